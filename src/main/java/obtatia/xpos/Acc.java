@@ -473,7 +473,7 @@ public class Acc {
                 +"(SELECT COALESCE(SUM(nilai),'0') FROM acckas WHERE akun='75' AND "+SqlWhereDate(tg,bl,th)+" AND jenis='K') AS pengeluaran, "
                 +"(SELECT COALESCE(SUM(nilai),'0') FROM acckas WHERE akun='80' AND "+SqlWhereDate(tg,bl,th)+" AND jenis='K') AS pengeluarantenaga, "
                 +"(SELECT COALESCE(SUM(nilai),'0') FROM acckas WHERE akun='85' AND "+SqlWhereDate(tg,bl,th)+" AND jenis='K') AS pengeluarangaji, "
-                +"(SELECT SUM(stokstand*hargabeli) FROM produk) AS produk "
+                +"(SELECT COALESCE(SUM(stokstand*hargabeli),'0') FROM produk) AS produk "
                 +") "+
                 "a ";
 

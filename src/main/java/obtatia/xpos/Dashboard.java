@@ -126,10 +126,10 @@ public class Dashboard {
 		String[] lic1 = null;
 		int in = 0;
 		String qry = "SELECT extract(MONTH FROM tgl), "
-					+"(SELECT COALESCE(SUM(qty),'0') FROM jualproduk WHERE jual IN (SELECT idjual FROM jual WHERE extract(YEAR FROM tgl)=extract(YEAR FROM current_date) AND status='selesai')), "
-					+"(SELECT COALESCE(SUM(qty),'0') FROM jualproduk WHERE jual IN (SELECT idjual FROM jual WHERE extract(YEAR FROM tgl)=extract(YEAR FROM current_date - interval '1' year) AND status='selesai')), "
-					+"(SELECT COALESCE(SUM(qty),'0') FROM jualproduk WHERE jual IN (SELECT idjual FROM jual WHERE extract(YEAR FROM tgl)=extract(YEAR FROM current_date - interval '2' year) AND status='selesai')) "
-					+"FROM jual "
+					+"(SELECT COALESCE(SUM(qty),'0') FROM jualproduk WHERE jual IN (SELECT idjual FROM jual WHERE extract(YEAR FROM tgl)=extract(YEAR FROM current_date) AND extract(MONTH FROM tgl)=extract(MONTH FROM MIN(j.tgl)) AND status='selesai')), "
+					+"(SELECT COALESCE(SUM(qty),'0') FROM jualproduk WHERE jual IN (SELECT idjual FROM jual WHERE extract(YEAR FROM tgl)=extract(YEAR FROM current_date - interval '1' year) AND extract(MONTH FROM tgl)=extract(MONTH FROM MIN(j.tgl)) AND status='selesai')), "
+					+"(SELECT COALESCE(SUM(qty),'0') FROM jualproduk WHERE jual IN (SELECT idjual FROM jual WHERE extract(YEAR FROM tgl)=extract(YEAR FROM current_date - interval '2' year) AND extract(MONTH FROM tgl)=extract(MONTH FROM MIN(j.tgl)) AND status='selesai')) "
+					+"FROM jual j "
 					+" GROUP BY extract(MONTH FROM tgl) ORDER BY extract(MONTH FROM tgl)";
 		ResultSet rset = koneksi.listData(nmDb.dbname(),qry);
 		while(rset.next()) {

@@ -1103,7 +1103,7 @@ String[] t=toko.detail();
 String[] j=tk.detail(idj);
 
 // kepala
-kepala(document,t[1],t[4],j[0],j[2],j[3],j[9],j[10],"");
+kepala(document,t[1],t[4],j[0],j[2],j[3],j[10],j[11],"");
 
 badanKonsinyasi(document,ver,idj);
 

@@ -248,7 +248,7 @@ public class TransaksiKonsinyasi {
         }
         qry = "DELETE FROM konsinyasi WHERE idkonsinyasi='"+idt+"'";
         x = koneksi.updateData(nmDb.dbname(), qry);
-        acc.hapus(idt, namauser);
+        acc.hapusHutang(idt, namauser);
         return x;
       }
 
@@ -261,7 +261,7 @@ public class TransaksiKonsinyasi {
               acc.tambahHutang(idt, "35","D",ket,p[4].replace(".",""),namauser);
           } else {
               if (sts.equals("batal")) {
-                  acc.hapus(idt, namauser);
+                  acc.hapusHutang(idt, namauser);
               }
           }
           return x;
