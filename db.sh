@@ -17,6 +17,11 @@ fi
 bin=$(ls -d /usr/lib/postgresql/*/bin | sort -V | tail -n 1)
 as_pg() { if [ "$(id -u)" = 0 ]; then runuser -u postgres -- "$@"; else "$@"; fi; }
 
+# Debian's own cluster, where it runs on the port, takes no login without a password: stop it
+if [ "$(id -u)" = 0 ] && "$bin/pg_isready" -q -h "$PGHOST" -p "$PGPORT" && ! psql -d postgres -c "" 2>/dev/null; then
+  pg_lsclusters -h | awk -v p="$PGPORT" '$3 == p && $4 == "online" {print $1, $2}' |
+    while read -r ver name; do pg_ctlcluster "$ver" "$name" stop; done
+fi
 if ! "$bin/pg_isready" -q -h "$PGHOST" -p "$PGPORT"; then
   if [ ! -s "$data/PG_VERSION" ]; then
     mkdir -p "$data"
