@@ -16,7 +16,7 @@ if (post && request.getParameter("gambar") != null) {
 }
 String cari = request.getParameter("cari");
 String[] d = null;
-if (kode != null) try { d = p.detail(kode); } catch (java.sql.SQLException e) { d = null; }
+if (kode != null) try { d = p.detail(kode); } catch (Exception e) { d = null; }
 %>
 <%=menu%>
 <h2>Produk</h2>
