@@ -5,13 +5,13 @@ String hasil = "";
 if (post && request.getParameter("updatedb") != null) hasil = acc.updateDb();
 else if (post) hasil = "" + acc.doPost(request, namauser);
 java.time.LocalDate now = java.time.LocalDate.now();
-String tg = request.getParameter("tg"), bl = request.getParameter("bl"), th = request.getParameter("th"), akun = request.getParameter("akun");
+String tg = request.getParameter("tg"), bl = request.getParameter("bl"), th = request.getParameter("th"), akun = request.getParameter(post ? "fakun" : "akun");
 if (tg == null || tg.length() == 0) tg = "0";
 if (bl == null || bl.length() == 0) bl = "" + now.getMonthValue();
 if (th == null || th.length() == 0) th = "" + now.getYear();
 if (akun == null || akun.length() == 0) akun = "09";
 String[][] akuns = acc.listAkun();
-String f = "?tg=" + tg + "&bl=" + bl + "&th=" + th + "&akun=" + akun;
+String f = "?tg=" + tg + "&bl=" + bl + "&th=" + th + "&fakun=" + akun;
 %>
 <%!
 String pilihAkun(String[][] akuns, String dipilih, boolean semua) {
