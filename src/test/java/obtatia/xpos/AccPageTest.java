@@ -1,6 +1,7 @@
 package obtatia.xpos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.net.CookieManager;
@@ -69,7 +70,7 @@ public class AccPageTest {
 		assertEquals("80 K 400000", Uji.satu("SELECT akun||' '||jenis||' '||nilai FROM acckas"));
 		page = kirim("acc.jsp" + f + "80", null);
 		assertTrue(page.contains("value=\"" + id + "\""));
-		assertTrue(!kirim("acc.jsp" + f + "75", null).contains("value=\"" + id + "\""));
+		assertFalse(kirim("acc.jsp" + f + "75", null).contains("value=\"" + id + "\""));
 		kirim(action(page, "hapus"), "tomb=hapus&idt=" + id + "&akun=80&ket=Listrik&nil=400000");
 		assertEquals("0", Uji.satu("SELECT count(*) FROM acckas"));
 	}
