@@ -41,8 +41,7 @@ public class PrintApi {
 	static Map<String, String> query(String raw) {
 		Map<String, String> q = new HashMap<>();
 		if (raw == null) return q;
-		// Printer.postPrint does not encode the values, so an '&' splits only before a known name
-		for (String kv : raw.split("&(?=(ids|printer_name|kata_header|kata_item)=)")) {
+		for (String kv : raw.split("&")) {
 			int i = kv.indexOf('=');
 			if (i > 0) q.put(kv.substring(0, i), URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8));
 		}

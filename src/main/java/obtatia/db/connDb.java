@@ -2,9 +2,10 @@ package obtatia.db;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
+import java.sql.Types;
 
 import javax.sql.rowset.CachedRowSet;
 import javax.sql.rowset.RowSetProvider;
@@ -26,9 +27,20 @@ public class connDb {
 		return DriverManager.getConnection(url, env("PGUSER", "postgres"), env("PGPASSWORD", ""));
 	}
 
+	// nilai mengisi tanda ? di sql berurutan, tanpa tipe: PostgreSQL membacanya seperti literal '...'
+	static PreparedStatement siapkan(Connection conn, String sql, String... nilai) throws SQLException {
+		PreparedStatement ps = conn.prepareStatement(sql);
+		for (int i = 0; i < nilai.length; i++) ps.setObject(i + 1, nilai[i], Types.OTHER);
+		return ps;
+	}
+
 	// hasil disalin ke CachedRowSet, jadi tetap bisa dibaca setelah koneksi ditutup
 	public ResultSet listData(String db, String sql) throws SQLException, ClassNotFoundException {
-		try (Connection conn = getConn(db); Statement st = conn.createStatement(); ResultSet rs = st.executeQuery(sql)) {
+		return listData(db, sql, new String[0]);
+	}
+
+	public ResultSet listData(String db, String sql, String... nilai) throws SQLException, ClassNotFoundException {
+		try (Connection conn = getConn(db); PreparedStatement ps = siapkan(conn, sql, nilai); ResultSet rs = ps.executeQuery()) {
 			CachedRowSet crs = RowSetProvider.newFactory().createCachedRowSet();
 			crs.populate(rs);
 			return crs;
@@ -36,10 +48,10 @@ public class connDb {
 	}
 
 	// semua perintah yang dipisah ';' dijalankan; hasilnya jumlah baris yang berubah
-	static int jalankan(Connection conn, String sql) throws SQLException {
+	static int jalankan(Connection conn, String sql, String... nilai) throws SQLException {
 		int jml = 0;
-		try (Statement st = conn.createStatement()) {
-			boolean hasil = st.execute(sql);
+		try (PreparedStatement st = siapkan(conn, sql, nilai)) {
+			boolean hasil = st.execute();
 			while (true) {
 				if (!hasil) {
 					int n = st.getUpdateCount();
@@ -53,8 +65,12 @@ public class connDb {
 	}
 
 	public int updateData(String db, String sql) throws SQLException, ClassNotFoundException {
+		return updateData(db, sql, new String[0]);
+	}
+
+	public int updateData(String db, String sql, String... nilai) throws SQLException, ClassNotFoundException {
 		try (Connection conn = getConn(db)) {
-			return jalankan(conn, sql);
+			return jalankan(conn, sql, nilai);
 		}
 	}
 
@@ -62,11 +78,19 @@ public class connDb {
 		updateData(db, sql);
 	}
 
+	public void updateData0(String db, String sql, String... nilai) throws SQLException, ClassNotFoundException {
+		updateData(db, sql, nilai);
+	}
+
 	public int updateDataTransaction(String db, String sql) throws SQLException, ClassNotFoundException {
+		return updateDataTransaction(db, sql, new String[0]);
+	}
+
+	public int updateDataTransaction(String db, String sql, String... nilai) throws SQLException, ClassNotFoundException {
 		try (Connection conn = getConn(db)) {
 			conn.setAutoCommit(false);
 			try {
-				int x = jalankan(conn, sql);
+				int x = jalankan(conn, sql, nilai);
 				conn.commit();
 				return x;
 			} catch (SQLException e) {

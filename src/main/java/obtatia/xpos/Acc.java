@@ -42,7 +42,7 @@ public class Acc {
                     String nil = request.getParameter("nil");
                  
                     // Without tomb nothing runs and x keeps its previous value. Any exception is
-                    // caught below, and x is returned as it stood.
+                    // caught below, and x is returned as 0.
                     if (tomb != null) {
 			if (tomb.equals("tambah")) {
 				x = this.tambah(idt,akun,this.tambahAkunJenis(akun),ket,nil,namauser);
@@ -62,6 +62,7 @@ public class Acc {
                      }
 		} catch(Exception e) {
 			System.out.println("Cannot Execute Properly");
+			x = 0;
 		}
 		return x;
 	}
@@ -271,7 +272,7 @@ public class Acc {
 
     /**
      * Builds the filter on tgl, where tg "0" matches the whole month bl of year th. If any part is
-     * null the filter is an empty string. It overwrites the shared qry field, but callers only use
+     * null the filter is TRUE, every date. It overwrites the shared qry field, but callers only use
      * its return value, which is evaluated before they assign their own query.
      */
     public String SqlWhereDate(String tg, String bl, String th) {
@@ -282,7 +283,7 @@ public class Acc {
                 qry = "extract(YEAR FROM tgl)='"+sqlStr(th)+"' AND extract(MONTH FROM tgl)='"+sqlStr(bl)+"' AND extract(DAY FROM tgl)='"+sqlStr(tg)+"'";
             }
         } else {
-            qry = "";
+            qry = "TRUE";
         }
         return qry;
     }

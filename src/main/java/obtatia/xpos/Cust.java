@@ -28,7 +28,7 @@ public class Cust {
 	public String[]detail(String idc) throws SQLException, ClassNotFoundException{
 		String[]lic = null ;
 		ResultSet rset = koneksi.listData(nmDb.dbname(),"SELECT nama, COALESCE(alamat,''), COALESCE(telp,'') FROM cust WHERE idcust=" + sqlLiteral(idc));
-		rset.next();
+		if(rset.next())
 		lic = new String[] {rset.getString(1),rset.getString(2),rset.getString(3)};
 		return lic;
 	}
@@ -127,6 +127,7 @@ public class Cust {
 			}
 		} catch (Exception e) {
 			System.out.println("Cannot Execute Properly");	
+			x = 0;
 		}
 		return x;
 	}	

@@ -35,7 +35,7 @@ public class Dashboard {
 		String[][] lic = new String[8][2];
 		String[] lic1 = null;
 		int in = 0;
-		qry = "SELECT media, COUNT(*) AS jml FROM jual WHERE status='selesai' AND extract(YEAR FROM tgl)=extract(YEAR FROM CURRENT_DATE) GROUP BY media ORDER BY jml DESC";
+		qry = "SELECT media, COUNT(*) AS jml FROM jual WHERE status='selesai' AND extract(YEAR FROM tgl)=extract(YEAR FROM CURRENT_DATE) GROUP BY media ORDER BY jml DESC LIMIT 8";
 		ResultSet rset = koneksi.listData(nmDb.dbname(),qry);
 		while(rset.next()) {
 			ResultSet rsi = koneksi.listData(nmDb.dbname(),"SELECT COALESCE(SUM(qty),'0') FROM jualproduk WHERE jual IN (SELECT idjual FROM jual WHERE media='" + rset.getString(1) + "' AND status='selesai' AND extract(YEAR FROM tgl)=extract(YEAR FROM CURRENT_DATE))");

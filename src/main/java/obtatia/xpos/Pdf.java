@@ -209,16 +209,17 @@ public void kepalaKanan(PdfPCell cell,String nama,String alamat,String telp,Stri
 	} else {
 	// Over 80 characters the address takes three lines. It splits at the first space at or after
 	// index 39 and again at the first space at or after index 79, and each split space stays on
-	// the earlier line.
+	// the earlier line. With no space at or after index 79 the second line runs to the end.
+	int akhir2 = alamat.indexOf(" ",79) < 0 ? alamat.length() : alamat.indexOf(" ",79)+1;
 	pi=new Paragraph(alamat.substring(0,alamat.indexOf(" ",39)+1),font("tr10"));
 	pi.setSpacingBefore(-5f);
 	pi.setAlignment(Element.ALIGN_RIGHT);
 	Paragraph pi31=pi;
-	pi=new Paragraph(alamat.substring(alamat.indexOf(" ",39)+1,alamat.indexOf(" ",79)+1),font("tr10"));
+	pi=new Paragraph(alamat.substring(alamat.indexOf(" ",39)+1,akhir2),font("tr10"));
 	pi.setSpacingBefore(-5f);
 	pi.setAlignment(Element.ALIGN_RIGHT);
 	Paragraph pi32=pi;
-	pi=new Paragraph(alamat.substring(alamat.indexOf(" ",79)+1,alamat.length()),font("tr10"));
+	pi=new Paragraph(alamat.substring(akhir2,alamat.length()),font("tr10"));
 	pi.setSpacingBefore(-5f);
 	pi.setAlignment(Element.ALIGN_RIGHT);
 	Paragraph pi33=pi;

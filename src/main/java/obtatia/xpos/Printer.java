@@ -1,5 +1,7 @@
 package obtatia.xpos;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 
@@ -95,6 +97,7 @@ public class Printer {
 			}
 		} catch (Exception e) {
 			System.out.println("Cannot Execute Properly");	
+			x = 0;
 		}
 		return x;
 	}
@@ -108,9 +111,9 @@ public class Printer {
 		TransaksiJual tj = new TransaksiJual();
 		String kata = tj.dataPrint(idj);
 		String[] p = detail(printer_id);
-		// print API URL with printer name and receipt data as query string
+		// print API URL with printer name and receipt data as query string, values URL-encoded
 		String data  = "ids=xpos";
-		data += "&printer_name="+p[0];
+		data += "&printer_name="+URLEncoder.encode(p[0], StandardCharsets.UTF_8);
 		data += kata;
 		hsl = ApiUrl(p[1])+ "?" + data;
 		return hsl;

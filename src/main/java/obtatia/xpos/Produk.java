@@ -57,9 +57,11 @@ public class Produk {
 							String lokf = "/xpos/pic";
 							ServletContext servletContext = request.getSession()
 									.getServletContext();
+							// file impor disimpan di folder sementara server, bukan di folder web, lalu dihapus
+							String lokt = ((File) servletContext.getAttribute(ServletContext.TEMPDIR)).getPath();
 							response.setContentType("text/html");
 							MultipartRequest m = new MultipartRequest(request,
-									servletContext.getRealPath(lokf),
+									lokt,
 									100000000);
 							String myfile = m.getFilesystemName("myfile");
 							if (myfile == null || myfile.length() == 0) {
@@ -70,14 +72,15 @@ public class Produk {
 								ext = myfile.substring(index + 1, myfile.length());
 								ext = ext.toLowerCase();
 								if (ext.equals("xlsx")) {
-									String SOURCE_FILE = request.getRealPath(lokf
-											+ "/" + myfile);
+									String SOURCE_FILE = lokt
+											+ "/" + myfile;
 									x = readExcel(SOURCE_FILE);
 									hket = "<b>PRODUK from Excel :</b> "+SOURCE_FILE;
 									his.tambah(nmDb.dbname(), hket, namauser);
 								} else {
 									x = 0;
 								}
+								new File(lokt, myfile).delete();
 							}
 			} else {
 				if(tomb!=null){
@@ -114,17 +117,18 @@ public class Produk {
 			}
 		} catch (Exception e) {
 			System.out.println("Cannot Execute Properly");
+			x = 0;
 		}
 		return x;
 	}
 	public int tambah_barcode(String barcode) throws SQLException,ClassNotFoundException {
 		barcode = barcode.trim();
 		qry = "INSERT INTO produk (idproduk, kode, part_no, status, stok, hargabeli, hargajual) VALUES "
-				+ "(to_char(current_timestamp,'YYMMDDHH24MISS'), '"+barcode.replace("-", "").trim()+"', '"+barcode+"', 'y', '0', '0', '0')" ;
-		ResultSet cek = koneksi.listData(nmDb.dbname(),"SELECT COUNT(*) FROM produk WHERE kode='"+barcode.replace("-", "").trim()+"'");
+				+ "(to_char(current_timestamp,'YYMMDDHH24MISS'), ?, ?, 'y', '0', '0', '0')" ;
+		ResultSet cek = koneksi.listData(nmDb.dbname(),"SELECT COUNT(*) FROM produk WHERE kode=?", barcode.replace("-", "").trim());
 		while(cek.next()){
 			if(cek.getInt(1)==0){
-				x = koneksi.updateData(nmDb.dbname(),qry);
+				x = koneksi.updateData(nmDb.dbname(),qry, barcode.replace("-", "").trim(), barcode);
 			}
 		}
 		return x;
@@ -138,8 +142,8 @@ public class Produk {
 				+ "COALESCE(kontrak,'KSP'),  COALESCE(uom,'pcs'),  produk_ktgr,  produk_nama,  produk_kode, "
 				+ " subtitute_part,  barubekas,  stok,  to_char(COALESCE(hargabeli,'0'),'999,999,999,999,999'),"
 				+ "  to_char(COALESCE(hargajual,'0'),'999,999,999,999,999'),  COALESCE(lokasi,'') "
-				+ " FROM produk WHERE kode='" + barcode + "'");
-		rset.next();
+				+ " FROM produk WHERE kode=?", barcode);
+		if(rset.next())
 					lic = new String[] { rset.getString(1), rset.getString(2),
 							rset.getString(3), rset.getString(4),
 							rset.getString(5), rset.getString(6),
@@ -154,28 +158,28 @@ public class Produk {
 	}
 	public int ganti(String idp, String barcode, String partno, String ket,String kontrak,String uom,String produk_ktgr,String produk_nm,String produk_kode,String sp,String barubekas,String lokasi,String qty) throws SQLException,ClassNotFoundException {
 		barcode = barcode.trim();
-		qry = "UPDATE produk SET kode = '"+barcode.replace("-", "").trim()+"', part_no = '"+partno+"', ket = '"+ket+"', kontrak = '"+kontrak+"', uom = '"+uom+"', produk_ktgr = '"+produk_ktgr+"', produk_nama = '"+produk_nm+"', produk_kode = '"+produk_kode+"', subtitute_part = '"+sp+"', barubekas = '"+barubekas+"', lokasi = '"+lokasi+"', stok = '"+qty+"' WHERE idproduk = '"+idp+"'";
-		ResultSet cek = koneksi.listData(nmDb.dbname(),"SELECT COUNT(*) FROM produk WHERE kode='"+barcode.replace("-", "").trim()+"' AND idproduk !='"+idp+"'");
+		qry = "UPDATE produk SET kode = ?, part_no = ?, ket = ?, kontrak = ?, uom = ?, produk_ktgr = ?, produk_nama = ?, produk_kode = ?, subtitute_part = ?, barubekas = ?, lokasi = ?, stok = ? WHERE idproduk = ?";
+		ResultSet cek = koneksi.listData(nmDb.dbname(),"SELECT COUNT(*) FROM produk WHERE kode=? AND idproduk !=?", barcode.replace("-", "").trim(), idp);
 		while(cek.next()){
 			if(cek.getInt(1)==0){
-				x = koneksi.updateData(nmDb.dbname(),qry);
+				x = koneksi.updateData(nmDb.dbname(),qry, barcode.replace("-", "").trim(), partno, ket, kontrak, uom, produk_ktgr, produk_nm, produk_kode, sp, barubekas, lokasi, qty, idp);
 			}
 		}
 		return x;
 	}
 	
 	public int stok(String idp, String qty) throws SQLException,ClassNotFoundException {
-		qry = "UPDATE produk SET stok = stok+'"+qty+"', waktu=current_timestamp WHERE idproduk = '"+idp+"'";
-		x = koneksi.updateData(nmDb.dbname(),qry);
+		qry = "UPDATE produk SET stok = stok+?, waktu=current_timestamp WHERE idproduk = ?";
+		x = koneksi.updateData(nmDb.dbname(),qry, qty, idp);
 		return x;
 	}
 
 	public int hargajual(String idp, String nil) throws SQLException,ClassNotFoundException {
 		int y = 0;
-		qry = "UPDATE produk SET hargajual = '"+nil.replace(".", "")+"', waktu=current_timestamp WHERE idproduk = '"+idp+"' ;"
+		qry = "UPDATE produk SET hargajual = ?, waktu=current_timestamp WHERE idproduk = ? ;"
 		+ "INSERT INTO produk_hargajual (idp, produk, harga, waktu) VALUES "
-				+ "(to_char(current_timestamp,'YYMMDDHH24MISS'), '"+idp+"', '"+nil.replace(".", "")+"', current_timestamp)" ;
-		x = koneksi.updateData(nmDb.dbname(),qry);
+				+ "(to_char(current_timestamp,'YYMMDDHH24MISS'), ?, ?, current_timestamp)" ;
+		x = koneksi.updateData(nmDb.dbname(),qry, nil.replace(".", ""), idp, idp, nil.replace(".", ""));
 		if(x!=0){
 			y = TransJual_gantiHarga(idp,nil);
 			updateJual();
@@ -256,13 +260,13 @@ public class Produk {
 		qry = "INSERT INTO produk (idproduk, kode, part_no, ket, kontrak, uom, produk_ktgr,"
 				+ " produk_nama, produk_kode, subtitute_part, barubekas, status, stok, lokasi,"
 				+ " hargajual) VALUES "
-				+ "(CONCAT(to_char(current_timestamp,'YYMMDDHH24MISS'),'"+barcode+"'), "
-				+ "'"+barcode+"', '"+partno+"', '"+ket+"', '"+kontrak+"', '"+uom+"', '"+produk_ktgr+"', '"+produk_nm+"',"
-				+ " '"+produk_kode+"', '"+sp+"', 'baru', 'y', '"+stok+"', '"+lokasi+"', '"+harga+"')" ;
-		ResultSet cek = koneksi.listData(nmDb.dbname(),"SELECT COUNT(*) FROM produk WHERE kode='"+barcode+"'");
+				+ "(to_char(current_timestamp,'YYMMDDHH24MISS')||?, "
+				+ "?, ?, ?, ?, ?, ?, ?,"
+				+ " ?, ?, 'baru', 'y', ?, ?, ?)" ;
+		ResultSet cek = koneksi.listData(nmDb.dbname(),"SELECT COUNT(*) FROM produk WHERE kode=?", barcode);
 		while(cek.next()){
 			if(cek.getInt(1)==0){
-				x = koneksi.updateData(nmDb.dbname(),qry);
+				x = koneksi.updateData(nmDb.dbname(),qry, barcode, barcode, partno, ket, kontrak, uom, produk_ktgr, produk_nm, produk_kode, sp, stok, lokasi, harga);
 			}
 		}
 		return x;
@@ -411,6 +415,8 @@ public class Produk {
 							 "", "", "", stok, lokasi, harga);
 					}			        
 			        }
+			        wb.close();
+			        excelFile.close();
 			        
 		        }
 		        catch(FileNotFoundException E)
@@ -424,11 +430,11 @@ public class Produk {
 		        	return x;
 		    }
 	public int hapus(String idp) throws ClassNotFoundException,SQLException {
-		x = koneksi.updateData(nmDb.dbname(), "DELETE FROM produk WHERE idproduk='"+idp+"'");
+		x = koneksi.updateData(nmDb.dbname(), "DELETE FROM produk WHERE idproduk=?", idp);
 		return x;
 	}
 	public int status(String ids,String sta) throws ClassNotFoundException,SQLException {
-		x = koneksi.updateData(nmDb.dbname(), "UPDATE produk SET status='"+sta+"' WHERE idproduk='"+ids+"'");
+		x = koneksi.updateData(nmDb.dbname(), "UPDATE produk SET status=? WHERE idproduk=?", sta, ids);
 		return x;
 	}
 	public int upload(HttpServletRequest request, String midp, 
@@ -445,7 +451,7 @@ public class Produk {
 							if (fdel.exists()) {
 								File[] files = fdel.listFiles();
 								for (File file : files) {
-									fdel.delete();
+									if (file.isFile() && !file.getName().equals(myfile)) file.delete();
 								}
 							}
 

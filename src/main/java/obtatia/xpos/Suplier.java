@@ -22,6 +22,11 @@ public class Suplier {
 
     }
 
+    // nilai dari form ditulis ke riwayat yang berupa HTML, jadi tanda HTML-nya di-escape
+    private static String html(String s) {
+        return String.valueOf(s).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
     public int doPost(HttpServletRequest request, String namauser) throws ServletException, SQLException, ClassNotFoundException {
         try {
 
@@ -34,15 +39,15 @@ public class Suplier {
             if (tomb != null) {
                 if (tomb.equals("ganti")) {
                     x = aksi("ganti", ids, nama, alamat, telp);
-                    hket = "<b>SUPLIER-ganti:</b> : " + nama + "/" + alamat + "/" + telp;
+                    hket = "<b>SUPLIER-ganti:</b> : " + html(nama) + "/" + html(alamat) + "/" + html(telp);
                     his.tambah(nmDb.dbname(), hket, namauser);
                 } else if (tomb.equals("tambah")) {
                     x = aksi("tambah", ids, nama, alamat, telp);
-                    hket = "<b>SUPLIER-tambah:</b> : " + nama + "/" + alamat + "/" + telp;
+                    hket = "<b>SUPLIER-tambah:</b> : " + html(nama) + "/" + html(alamat) + "/" + html(telp);
                     his.tambah(nmDb.dbname(), hket, namauser);
                 } else if (tomb.equals("hapus")) {
                     x = hapus(ids);
-                    hket = "<b>SUPLIER-hapus:</b> : " + ids;
+                    hket = "<b>SUPLIER-hapus:</b> : " + html(ids);
                     his.tambah(nmDb.dbname(), hket, namauser);
                 } else if (tomb.equals("status-nonaktif")) {
                     x = status(ids, "n");
@@ -58,6 +63,7 @@ public class Suplier {
 
         } catch (Exception e) {
             System.out.println("Cannot Execute Properly");
+            x = 0;
         }
 
         return x;
@@ -89,43 +95,46 @@ public class Suplier {
 
     public int aksi(String ktgr, String ids, String nama, String alamat, String telp) throws SQLException, ClassNotFoundException {
         String qry1 = "";
+        String[] nilai = {nama, alamat, telp}, nilai1 = {};
         if (ktgr.equals("tambah")) {
             qry = "INSERT INTO suplier (idsuplier, nama, alamat, telp, status) VALUES (to_char(current_timestamp,'YYMMDDHH24MISS'), "
-                    + "'" + nama + "', "
-                    + "'" + alamat + "', "
-                    + "'" + telp + "', "
+                    + "?, "
+                    + "?, "
+                    + "?, "
                     + "'y')";
         } else {
             qry = "UPDATE suplier SET "
-                    + "nama = '" + nama + "', "
-                    + "alamat = '" + alamat + "', "
-                    + "telp = '" + telp + "' "
+                    + "nama = ?, "
+                    + "alamat = ?, "
+                    + "telp = ? "
                     + "WHERE "
-                    + "idsuplier = '" + ids + "'";
+                    + "idsuplier = ?";
             qry1 = "UPDATE suplier SET "
-                    + "alamat = '" + alamat + "', "
-                    + "telp = '" + telp + "' "
+                    + "alamat = ?, "
+                    + "telp = ? "
                     + "WHERE "
-                    + "idsuplier = '" + ids + "'";
+                    + "idsuplier = ?";
+            nilai = new String[] {nama, alamat, telp, ids};
+            nilai1 = new String[] {alamat, telp, ids};
         }
 
-        ResultSet cek = koneksi.listData(nmDb.dbname(), "SELECT COUNT(*) FROM suplier WHERE nama='" + nama + "'");
+        ResultSet cek = koneksi.listData(nmDb.dbname(), "SELECT COUNT(*) FROM suplier WHERE nama=?", nama);
         cek.next();
         if (cek.getInt(1) == 0) {
-            x = koneksi.updateData(nmDb.dbname(), qry);
+            x = koneksi.updateData(nmDb.dbname(), qry, nilai);
         } else {
-            x = koneksi.updateData(nmDb.dbname(), qry1);
+            x = koneksi.updateData(nmDb.dbname(), qry1, nilai1);
         }
         return x;
     }
 
     public int hapus(String ids) throws SQLException, ClassNotFoundException {
-        x = koneksi.updateData(nmDb.dbname(), "DELETE FROM suplier WHERE idsuplier='" + ids + "'");
+        x = koneksi.updateData(nmDb.dbname(), "DELETE FROM suplier WHERE idsuplier=?", ids);
         return x;
     }
 
     public int status(String ids, String sta) throws SQLException, ClassNotFoundException {
-        x = koneksi.updateData(nmDb.dbname(), "UPDATE suplier SET status='" + sta + "' WHERE idsuplier='" + ids + "'");
+        x = koneksi.updateData(nmDb.dbname(), "UPDATE suplier SET status=? WHERE idsuplier=?", sta, ids);
         return x;
     }
 

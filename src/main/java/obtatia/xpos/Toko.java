@@ -46,6 +46,7 @@ public class Toko {
 
         } catch (Exception e) {
             System.out.println("Cannot Execute Properly");
+            x = 0;
         }
 
         return x;
@@ -67,25 +68,27 @@ public class Toko {
 
     public int aksi(String ktgr, String idt, String nama, String alamat, String telp, String nama1) throws SQLException, ClassNotFoundException {
         String qry = "";
+        String[] nilai = {idt, nama, alamat, telp, nama1};
         if (ktgr.equals("tambah")) {
             qry = "INSERT INTO toko (idtoko, nama, alamat, telp, status, nama1) VALUES ("
-                    + "'" + idt + "', "
-                    + "'" + nama + "', "
-                    + "'" + alamat + "', "
-                    + "'" + telp + "', "
+                    + "?, "
+                    + "?, "
+                    + "?, "
+                    + "?, "
                     + "'aktif', "
-                    + "'" + nama1 + "')";
+                    + "?)";
         } else {
             qry = "UPDATE toko SET "
-                    + "nama = '" + nama + "', "
-                    + "alamat = '" + alamat + "', "
-                    + "telp = '" + telp + "', "
-                    + "nama1 = '" + nama1 + "' "
+                    + "nama = ?, "
+                    + "alamat = ?, "
+                    + "telp = ?, "
+                    + "nama1 = ? "
                     + "WHERE "
-                    + "idtoko = '" + idt + "'";
+                    + "idtoko = ?";
+            nilai = new String[] {nama, alamat, telp, nama1, idt};
             hket = "<b>TOKO-tambah:</b> : " + nama + "/" + alamat + "/" + telp;
         }
-        x = koneksi.updateData(nmDb.dbname(), qry);
+        x = koneksi.updateData(nmDb.dbname(), qry, nilai);
         return x;
     }
 }

@@ -68,9 +68,9 @@ public class TransaksiBeli {
     //beliproduk
     //idbeliproduk, beli, peringkat, produk, qty, harga, jumlahharga
     public int list_jumlah_item(String idt) throws SQLException, ClassNotFoundException {
-        qry = "SELECT COUNT(*) FROM beliproduk WHERE beli='" + idt + "'";
+        qry = "SELECT COUNT(*) FROM beliproduk WHERE beli=?";
 
-        ResultSet rset = koneksi.listData(nmDb.dbname(), qry);
+        ResultSet rset = koneksi.listData(nmDb.dbname(), qry, idt);
         rset.next();
         x = rset.getInt(1);
         return x;
@@ -81,9 +81,9 @@ public class TransaksiBeli {
         String[] lic1 = null;
         int in = 0;
         qry = "SELECT idbeliproduk, peringkat, produk.idproduk, produk.part_no, produk.ket, satuan, qty, to_char(harga,'999,999,999,999,999'), to_char(jumlahharga,'999,999,999,999,999') "
-                + "FROM beliproduk INNER JOIN produk ON beliproduk.produk=produk.idproduk WHERE beli = '" + idt + "' ORDER BY peringkat";
+                + "FROM beliproduk INNER JOIN produk ON beliproduk.produk=produk.idproduk WHERE beli = ? ORDER BY peringkat";
 
-        ResultSet rset = koneksi.listData(nmDb.dbname(), qry);
+        ResultSet rset = koneksi.listData(nmDb.dbname(), qry, idt);
         while (rset.next()) {
             lic1 = new String[]{rset.getString(1),
                 rset.getString(2),
@@ -143,13 +143,14 @@ public class TransaksiBeli {
 
         } catch (Exception e) {
             System.out.println("Cannot Execute Properly");
+            x = 0;
         }
 
         return x;
     }
 
     public String idtrans() throws SQLException, ClassNotFoundException {
-        ResultSet rset = koneksi.listData(nmDb.dbname(), "SELECT to_char(current_timestamp,'YYMMDDHH24MISS')");
+        ResultSet rset = koneksi.listData(nmDb.dbname(), "SELECT to_char(current_timestamp,'YYMMDDHH24MISSUS')");
         rset.next();
         hsl = rset.getString(1);
         return hsl;
@@ -158,15 +159,15 @@ public class TransaksiBeli {
     public int tambah(String idt, String nom, String tgl, String suplier, String namauser) throws SQLException, ClassNotFoundException {
 
         qry = "INSERT INTO beli (idbeli, nom, tgl, suplier, jumlah, petugas, waktu) VALUES ("
-                + "'" + idt + "', "
-                + "'" + nom + "', "
-                + "'" + tgl + "', "
-                + "'" + suplier + "', "
+                + "?, "
+                + "?, "
+                + "?, "
+                + "?, "
                 + "'0', "
-                + "(SELECT nik FROM profil WHERE nama='" + namauser + "'), "
+                + "(SELECT nik FROM profil WHERE nama=?), "
                 + "CURRENT_TIMESTAMP)";
 
-        x = koneksi.updateData(nmDb.dbname(), qry);
+        x = koneksi.updateData(nmDb.dbname(), qry, idt, nom, tgl, suplier, namauser);
         return x;
     }
 
@@ -180,7 +181,7 @@ public class TransaksiBeli {
                 + " profil.nama, "
                 + " COALESCE(beli.status,'proses'), "
                 + " waktu "
-                + " FROM beli INNER JOIN suplier ON beli.suplier=suplier.idsuplier INNER JOIN profil ON beli.petugas=profil.nik WHERE idbeli='" + idt + "'");
+                + " FROM beli INNER JOIN suplier ON beli.suplier=suplier.idsuplier INNER JOIN profil ON beli.petugas=profil.nik WHERE idbeli=?", idt);
         rset.next();
         lic = new String[]{rset.getString(1), rset.getString(2), rset.getString(3), rset.getString(4), rset.getString(5).replace(",", ".").trim(), rset.getString(6), rset.getString(7), rset.getString(8)};
         return lic;
@@ -190,9 +191,9 @@ public class TransaksiBeli {
         String[] lic = null;
 
         qry = "SELECT beli, peringkat, produk.idproduk, produk.part_no, produk.ket, satuan, qty, to_char(harga,'999,999,999,999,999'), to_char(jumlahharga,'999,999,999,999,999') "
-                + "FROM beliproduk INNER JOIN produk ON beliproduk.produk=produk.idproduk WHERE idbeliproduk = '" + idti + "'";
+                + "FROM beliproduk INNER JOIN produk ON beliproduk.produk=produk.idproduk WHERE idbeliproduk = ?";
 
-        ResultSet rset = koneksi.listData(nmDb.dbname(), qry);
+        ResultSet rset = koneksi.listData(nmDb.dbname(), qry, idti);
         rset.next();
         lic = new String[]{rset.getString(1),
             rset.getString(2),
@@ -213,22 +214,22 @@ public class TransaksiBeli {
         jml = jml.replace(".", "");
         String idti = idtrans();
         qry = "INSERT INTO beliproduk (idbeliproduk, beli, peringkat, produk, qty, harga, jumlahharga) VALUES ("
-                + "'" + idti + "', "
-                + "'" + idt + "', "
-                + "(SELECT COUNT(*)+1 FROM beliproduk WHERE beli='" + idt + "'), "
-                + "'" + produk + "', "
-                + "'" + qty + "', "
-                + "'" + hrb + "', "
-                + "'" + jml + "'); "
-                + "UPDATE produk SET stok=stok+" + qty + ", hargabeli='" + hrb + "' WHERE idproduk= '" + produk + "'; "
-                + "UPDATE beli SET jumlah=jumlah+" + jml + " WHERE idbeli= '" + idt + "'; "
+                + "?, "
+                + "?, "
+                + "(SELECT COUNT(*)+1 FROM beliproduk WHERE beli=?), "
+                + "?, "
+                + "?, "
+                + "?, "
+                + "?); "
+                + "UPDATE produk SET stok=stok+?, hargabeli=? WHERE idproduk= ?; "
+                + "UPDATE beli SET jumlah=jumlah+? WHERE idbeli= ?; "
                 + "INSERT INTO produk_hargabeli (idp, produk, harga, waktu) VALUES ("
-                + "'" + idti + "', "
-                + "'" + produk + "', "
-                + "'" + hrb + "', "
+                + "?, "
+                + "?, "
+                + "?, "
                 + "current_timestamp)";
 
-        x = koneksi.updateData(nmDb.dbname(), qry);
+        x = koneksi.updateData(nmDb.dbname(), qry, idti, idt, idt, produk, qty, hrb, jml, qty, hrb, produk, jml, idt, idti, produk, hrb);
 
         return x;
     }
@@ -239,10 +240,10 @@ public class TransaksiBeli {
         String qty = itm[6];
         String jml = itm[8].replace(".", "");
         qry = "UPDATE produk SET stok=stok-" + qty + " WHERE idproduk= '" + pdk + "'; "
-                + "UPDATE beli SET jumlah=jumlah-" + jml + " WHERE idbeli= '" + idt + "'; "
-                + "DELETE FROM beliproduk WHERE idbeliproduk='" + idti + "'; "
-                + "DELETE FROM produk_hargabeli WHERE idp='" + idti + "'";
-        x = koneksi.updateData(nmDb.dbname(), qry);
+                + "UPDATE beli SET jumlah=jumlah-" + jml + " WHERE idbeli= ?; "
+                + "DELETE FROM beliproduk WHERE idbeliproduk=?; "
+                + "DELETE FROM produk_hargabeli WHERE idp=?";
+        x = koneksi.updateData(nmDb.dbname(), qry, idt, idti, idti);
 
         return x;
     }
@@ -255,8 +256,8 @@ public class TransaksiBeli {
             }
         }
 
-        qry = "DELETE FROM beli WHERE idbeli='" + idt + "'";
-        x = koneksi.updateData(nmDb.dbname(), qry);
+        qry = "DELETE FROM beli WHERE idbeli=?";
+        x = koneksi.updateData(nmDb.dbname(), qry, idt);
 
         //ACC
         acc.hapus(idt, namauser);
@@ -265,8 +266,8 @@ public class TransaksiBeli {
     }
 
     public int status(String idt, String sts, String namauser) throws SQLException, ClassNotFoundException {
-        qry = "UPDATE beli SET status='" + sts + "' WHERE idbeli='" + idt + "'";
-        x = koneksi.updateData(nmDb.dbname(), qry);
+        qry = "UPDATE beli SET status=? WHERE idbeli=?";
+        x = koneksi.updateData(nmDb.dbname(), qry, sts, idt);
 
         //ACC
         if (sts.equals("selesai")) {

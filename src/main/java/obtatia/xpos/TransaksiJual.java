@@ -1,6 +1,8 @@
 package obtatia.xpos;
 
 import java.math.BigDecimal;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 
@@ -67,18 +69,20 @@ public class TransaksiJual {
 	public String nom() throws SQLException, ClassNotFoundException {
 		// mencari nomor urut baru untuk table jual
 		try {
+			// nomor urut = nomor terbesar tahun ini + 1, jadi penjualan yang dihapus tidak membuat nomor ganda
 			qry="SELECT (SELECT CONCAT(to_char(CURRENT_DATE,'YY')," + 
-					"CASE WHEN COUNT(*)+1<10 THEN CONCAT('0000',COUNT(*)+1) " + 
-					"WHEN COUNT(*)+1<100 THEN CONCAT('000',COUNT(*)+1) " + 
-					"WHEN COUNT(*)+1<1000 THEN CONCAT('00',COUNT(*)+1) " + 
-					"WHEN COUNT(*)+1<10000 THEN CONCAT('0',COUNT(*)+1) " + 
-					"ELSE CONCAT(COUNT(*)+1) END) FROM jual WHERE extract(YEAR FROM tgl)=extract(YEAR FROM CURRENT_DATE))";
+					"CASE WHEN n<10 THEN CONCAT('0000',n) " + 
+					"WHEN n<100 THEN CONCAT('000',n) " + 
+					"WHEN n<1000 THEN CONCAT('00',n) " + 
+					"WHEN n<10000 THEN CONCAT('0',n) " + 
+					"ELSE CONCAT(n) END) FROM (SELECT COALESCE(MAX(SUBSTRING(nom FROM 3)::int),0)+1 AS n FROM jual WHERE extract(YEAR FROM tgl)=extract(YEAR FROM CURRENT_DATE)) u)";
 			ResultSet rset = koneksi.listData(nmDb.dbname(), qry);
 			rset.next();			
 			hsl = rset.getString(1);			
 		}
 		catch (Exception e){
 			System.out.println("Cannot Execute Properly");
+			throw new SQLException(e);
 		}
 	return hsl;
 	}
@@ -97,6 +101,7 @@ public class TransaksiJual {
 		}
 		catch (Exception e){
 			System.out.println("Cannot Execute Properly");
+			hsl = "0";
 		}
 	return hsl;
 	}
@@ -164,8 +169,8 @@ public class TransaksiJual {
 	
 	public ResultSet list_cari(String cari) throws SQLException, ClassNotFoundException {
 		ResultSet rset = koneksi.listData(nmDb.dbname(), 
-				"SELECT idproduk, ktgr, nama, hargajual, to_char(hargajual,'999,999,999,999,999'), COALESCE(myfile,'-') FROM produk WHERE status='y' AND COALESCE(stokstand,0) >0 AND LOWER(nama) LIKE '%"+cari.toLowerCase()+"%' "+
-				"ORDER BY nama, ktgr");			
+				"SELECT idproduk, ktgr, nama, hargajual, to_char(hargajual,'999,999,999,999,999'), COALESCE(myfile,'-') FROM produk WHERE status='y' AND COALESCE(stokstand,0) >0 AND LOWER(nama) LIKE ? "+
+				"ORDER BY nama, ktgr", "%"+cari.toLowerCase()+"%");			
 		return rset;
 	}
 	
@@ -261,7 +266,7 @@ public class TransaksiJual {
 			}
 		} else {
 			qry="SELECT idjual, nom, to_char(tgl,'DD/MM/YYYY'), cust.nama, COALESCE(media,''), COALESCE(pembayaran,''), to_char(jumlah,'999,999,999,999,999'), COALESCE(jual.status,'proses'), profil.nama, COALESCE(umum_nama,''), jual.cust FROM jual INNER JOIN cust ON jual.cust = cust.idcust "+
-            "INNER JOIN profil ON jual.petugas = profil.nik WHERE jual.status='proses' "+
+            "INNER JOIN profil ON jual.petugas = profil.nik WHERE COALESCE(jual.status,'proses')='proses' "+
             "ORDER BY waktu";
 		}		
 		ResultSet rset = koneksi.listData(nmDb.dbname(), qry);				
@@ -398,6 +403,7 @@ public class TransaksiJual {
 		}
 		catch (Exception e){
 			System.out.println("Cannot Execute Properly");			
+			x=0;
 		}
 	return x;
 	}
@@ -423,8 +429,8 @@ public class TransaksiJual {
 	}
 	
 	public int trans_tambah(String idj, String idp, String qty) throws SQLException, ClassNotFoundException	{
-		ResultSet rset = koneksi.listData(nmDb.dbname(),"SELECT COALESCE(stok,0)-"+qty+", hargajual, to_char(current_timestamp,'YYMMDDHH24MISS'), (SELECT COUNT(*)+1 FROM jualproduk WHERE jual='"+idj+"'), "+
-			"COALESCE(hargabeli,'0') FROM produk WHERE idproduk='"+idp+"'");
+		ResultSet rset = koneksi.listData(nmDb.dbname(),"SELECT COALESCE(stok,0)-?, hargajual, to_char(current_timestamp,'YYMMDDHH24MISS'), (SELECT COUNT(*)+1 FROM jualproduk WHERE jual=?), "+
+			"COALESCE(hargabeli,'0') FROM produk WHERE idproduk=?", qty, idj, idp);
 			
 		if(rset.isBeforeFirst()){
 			rset.next();			
@@ -437,11 +443,10 @@ public class TransaksiJual {
 				String hrg_jml = "";
 				hrg_jml=HargaQty(HargaStlhDisc(hrg2, dsc), qty);
 				
-				qry="INSERT INTO jualproduk (idjualproduk, jual, peringkat, produk, qty, disc, harga, jumlah, hargabeli) VALUES ('"+
-					idjp+"', '"+idj+"','"+rset.getString(4)+"','"+idp+"','"+qty+"','"+dsc+"','"+rset.getString(2)+"','"+hrg_jml+"','"+rset.getString(5)+"'); "+
-					"UPDATE produk SET stok=stok-"+qty+" WHERE idproduk='"+idp+"'";
+				qry="INSERT INTO jualproduk (idjualproduk, jual, peringkat, produk, qty, disc, harga, jumlah, hargabeli) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?); "+
+					"UPDATE produk SET stok=stok-? WHERE idproduk=?";
 					
-				x=koneksi.updateDataTransaction(nmDb.dbname(),qry);
+				x=koneksi.updateDataTransaction(nmDb.dbname(),qry, idjp, idj, rset.getString(4), idp, qty, dsc, rset.getString(2), hrg_jml, rset.getString(5), qty, idp);
 				update_jumlah(idj);
 			}			
 		}		
@@ -452,10 +457,10 @@ public class TransaksiJual {
 		String idc = detail(idj)[2];		
 		
 		if (ktgrCust(idc).equals("member")) {
-			qry="SELECT COALESCE(disc,'0') FROM jualproduk WHERE jual IN (SELECT idjual FROM jual WHERE cust='"+idc+"' AND status='selesai') AND produk='"+idp+"'"+
+			qry="SELECT COALESCE(disc,'0') FROM jualproduk WHERE jual IN (SELECT idjual FROM jual WHERE cust='"+idc+"' AND status='selesai') AND produk=?"+
 			" ORDER BY idjualproduk desc LIMIT 1";
 			
-			ResultSet rset = koneksi.listData(nmDb.dbname(), qry);	
+			ResultSet rset = koneksi.listData(nmDb.dbname(), qry, idp);	
 			if (rset.isBeforeFirst()) {
 				rset.next();
 				hsl = rset.getString(1);
@@ -577,30 +582,30 @@ public class TransaksiJual {
 	}
 	
 	public int media(String idj, String sts) throws SQLException, ClassNotFoundException {
-		qry="UPDATE jual SET media='"+sts+"' WHERE idjual='"+idj+"'";
+		qry="UPDATE jual SET media=? WHERE idjual=?";
 		
-		x=koneksi.updateData(nmDb.dbname(),	qry);
+		x=koneksi.updateData(nmDb.dbname(),	qry, sts, idj);
 		return x;
 	}
 	
 	public int resi(String idj, String resi_no) throws SQLException, ClassNotFoundException	{
-		qry="UPDATE jual SET resi='"+resi_no+"' WHERE idjual='"+idj+"'";
+		qry="UPDATE jual SET resi=? WHERE idjual=?";
 		
-		x=koneksi.updateData(nmDb.dbname(),	qry);
+		x=koneksi.updateData(nmDb.dbname(),	qry, resi_no, idj);
 		return x;
 	}
 	
 	public int pembayaran(String idj, String bayar) throws SQLException, ClassNotFoundException	{
-		qry="UPDATE jual SET pembayaran='"+bayar+"' WHERE idjual='"+idj+"'";
+		qry="UPDATE jual SET pembayaran=? WHERE idjual=?";
 		
-		x=koneksi.updateData(nmDb.dbname(),	qry);
+		x=koneksi.updateData(nmDb.dbname(),	qry, bayar, idj);
 		return x;
 	}
 	
 	public int ket(String idj, String sts) throws SQLException, ClassNotFoundException	{
-		qry="UPDATE jual SET ket='"+sts+"' WHERE idjual='"+idj+"'";
+		qry="UPDATE jual SET ket=? WHERE idjual=?";
 		
-		x=koneksi.updateData(nmDb.dbname(),	qry);
+		x=koneksi.updateData(nmDb.dbname(),	qry, sts, idj);
 		return x;
 	}
 	
@@ -610,19 +615,19 @@ public class TransaksiJual {
 			rset.next();
 			idc=rset.getString(1);
 			String qry1="INSERT INTO cust (idcust, nama, alamat, telp) VALUES "+
-			"('"+idc+"', $$"+nama.trim()+"$$, $$"+almt.trim()+"$$, '"+telp.trim()+"')";						
-			koneksi.updateData0(nmDb.dbname(), qry1);
+			"(?, ?, ?, ?)";						
+			koneksi.updateData0(nmDb.dbname(), qry1, idc, nama.trim(), almt.trim(), telp.trim());
 		} 
-		qry="UPDATE jual SET cust = '"+idc+"' WHERE idjual = '"+idj+"'";
+		qry="UPDATE jual SET cust = ? WHERE idjual = ?";
 		
-		x=koneksi.updateData(nmDb.dbname(),	qry);
+		x=koneksi.updateData(nmDb.dbname(),	qry, idc, idj);
 		return x;
 	}
 	
 	public int konsumen_umum(String idj, String nama, String almt, String telp) throws SQLException, ClassNotFoundException {
-		qry="UPDATE jual SET umum_nama = '"+nama.trim()+"', umum_alamat = '"+almt.trim()+"', umum_telp = '"+telp.trim()+"' WHERE idjual = '"+idj+"'";
+		qry="UPDATE jual SET umum_nama = ?, umum_alamat = ?, umum_telp = ? WHERE idjual = ?";
 		
-		x=koneksi.updateData(nmDb.dbname(),	qry);
+		x=koneksi.updateData(nmDb.dbname(),	qry, nama.trim(), almt.trim(), telp.trim(), idj);
 		return x;	
 	}
 	
@@ -675,7 +680,7 @@ public class TransaksiJual {
 			}
 		}
 		
-		String kata="&kata_header="+data_header+"&kata_item="+data_item;	 
+		String kata="&kata_header="+URLEncoder.encode(data_header, StandardCharsets.UTF_8)+"&kata_item="+URLEncoder.encode(data_item, StandardCharsets.UTF_8);	 
 	  	
 		return kata;
 	}

@@ -50,8 +50,8 @@ public class TransaksiKonsinyasi {
     }
 
     public int list_jumlah_item(String idt) throws java.sql.SQLException, ClassNotFoundException {
-        qry = "SELECT COUNT(*) FROM konsinyasiproduk WHERE konsinyasi='"+idt+"'";
-        java.sql.ResultSet rset = koneksi.listData(nmDb.dbname(), qry);
+        qry = "SELECT COUNT(*) FROM konsinyasiproduk WHERE konsinyasi=?";
+        java.sql.ResultSet rset = koneksi.listData(nmDb.dbname(), qry, idt);
         rset.next();
         x = rset.getInt(1);
         return x;
@@ -61,8 +61,8 @@ public class TransaksiKonsinyasi {
         String[][] lic = new String[list_jumlah_item(idt)][9];
         String[] lic1 = null;
         int in = 0;
-        qry = "SELECT idkonsinyasiproduk, peringkat, produk.idproduk, produk.part_no, produk.ket, satuan, qty, to_char(harga,'999,999,999,999,999'), to_char(jumlahharga,'999,999,999,999,999') FROM konsinyasiproduk INNER JOIN produk ON konsinyasiproduk.produk=produk.idproduk WHERE konsinyasi = '"+idt+"' ORDER BY peringkat";
-        java.sql.ResultSet rset = koneksi.listData(nmDb.dbname(), qry);
+        qry = "SELECT idkonsinyasiproduk, peringkat, produk.idproduk, produk.part_no, produk.ket, satuan, qty, to_char(harga,'999,999,999,999,999'), to_char(jumlahharga,'999,999,999,999,999') FROM konsinyasiproduk INNER JOIN produk ON konsinyasiproduk.produk=produk.idproduk WHERE konsinyasi = ? ORDER BY peringkat";
+        java.sql.ResultSet rset = koneksi.listData(nmDb.dbname(), qry, idt);
 
         while (rset.next()) {
           lic1 = new String[]{rset.getString(1), rset.getString(2), rset.getString(3), rset.getString(4), rset.getString(5), rset.getString(6), rset.getString(7), rset.getString(8).replace(",",".").trim()
@@ -145,27 +145,27 @@ public class TransaksiKonsinyasi {
             }
           }
         }
-        catch (Exception e) { System.out.println("Cannot Execute Properly");}
+        catch (Exception e) { System.out.println("Cannot Execute Properly"); x = 0;}
     return x;
     }
 
     public String idtrans() throws java.sql.SQLException, ClassNotFoundException {
-        java.sql.ResultSet rset = koneksi.listData(nmDb.dbname(), "SELECT to_char(current_timestamp,'YYMMDDHH24MISS')");
+        java.sql.ResultSet rset = koneksi.listData(nmDb.dbname(), "SELECT to_char(current_timestamp,'YYMMDDHH24MISSUS')");
         rset.next();
         hsl = rset.getString(1);
         return hsl;
     }
 
     public String jumlahBayar (String idt) throws java.sql.SQLException, ClassNotFoundException {
-        java.sql.ResultSet rset = koneksi.listData(nmDb.dbname(), "SELECT to_char(COALESCE(SUM(harga),'0'),'999,999,999,999,999') FROM konsinyasibayar WHERE konsinyasi='"+idt+"'");
+        java.sql.ResultSet rset = koneksi.listData(nmDb.dbname(), "SELECT to_char(COALESCE(SUM(harga),'0'),'999,999,999,999,999') FROM konsinyasibayar WHERE konsinyasi=?", idt);
         rset.next();
         hsl = rset.getString(1).replace(",",".").trim();
         return hsl;
     }
 
     public int tambah(String idt, String nom, String tgl, String suplier, String namauser) throws java.sql.SQLException, ClassNotFoundException {
-        qry = "INSERT INTO konsinyasi (idkonsinyasi, nom, tgl, suplier, jumlah, petugas, waktu) VALUES ('"+idt+"', '"+nom+"', '"+tgl+"', '"+suplier+"', '0', (SELECT nik FROM profil WHERE nama='"+namauser+"'), CURRENT_TIMESTAMP)";
-        x = koneksi.updateData(nmDb.dbname(), qry);
+        qry = "INSERT INTO konsinyasi (idkonsinyasi, nom, tgl, suplier, jumlah, petugas, waktu) VALUES (?, ?, ?, ?, '0', (SELECT nik FROM profil WHERE nama=?), CURRENT_TIMESTAMP)";
+        x = koneksi.updateData(nmDb.dbname(), qry, idt, nom, tgl, suplier, namauser);
         return x;
     }
 
@@ -174,8 +174,8 @@ public class TransaksiKonsinyasi {
       java.sql.ResultSet rset = koneksi.listData(nmDb.dbname(),
       "SELECT nom,  tgl, to_char(tgl,'DD/MM/YYYY'),  suplier.nama,  to_char(COALESCE(jumlah,'0'),'999,999,999,999,999'),  profil.nama,  COALESCE(konsinyasi.status,'proses'),  waktu,  COALESCE(qty,'0'),  suplier.alamat, suplier.telp, "+
       "  to_char(COALESCE(jumlah,'0')-"+
-      "(SELECT COALESCE(SUM(harga),'0') FROM konsinyasibayar WHERE konsinyasi='"+idt+"'),'999,999,999,999,999')"+
-      "  FROM konsinyasi INNER JOIN suplier ON konsinyasi.suplier=suplier.idsuplier INNER JOIN profil ON konsinyasi.petugas=profil.nik WHERE idkonsinyasi='"+idt+"'");
+      "(SELECT COALESCE(SUM(harga),'0') FROM konsinyasibayar WHERE konsinyasi=?),'999,999,999,999,999')"+
+      "  FROM konsinyasi INNER JOIN suplier ON konsinyasi.suplier=suplier.idsuplier INNER JOIN profil ON konsinyasi.petugas=profil.nik WHERE idkonsinyasi=?", idt, idt);
       rset.next();
         lic = new String[]{rset.getString(1), rset.getString(2), rset.getString(3), rset.getString(4), rset.getString(5).replace(",",".").trim(), rset.getString(6), rset.getString(7), rset.getString(8),
         rset.getString(9), jumlahBayar(idt), rset.getString(10), rset.getString(11), rset.getString(12).replace(",",".").trim()};
@@ -184,8 +184,8 @@ public class TransaksiKonsinyasi {
 
     public String[] detail_item(String idti) throws java.sql.SQLException, ClassNotFoundException{
       String[] lic = null;
-      qry = "SELECT konsinyasi, peringkat, produk.idproduk, produk.part_no, produk.ket, satuan, qty, to_char(harga,'999,999,999,999,999'), to_char(jumlahharga,'999,999,999,999,999') FROM konsinyasiproduk INNER JOIN produk ON konsinyasiproduk.produk=produk.idproduk WHERE idkonsinyasiproduk = '"+idti+"'";
-      java.sql.ResultSet rset = koneksi.listData(nmDb.dbname(), qry);
+      qry = "SELECT konsinyasi, peringkat, produk.idproduk, produk.part_no, produk.ket, satuan, qty, to_char(harga,'999,999,999,999,999'), to_char(jumlahharga,'999,999,999,999,999') FROM konsinyasiproduk INNER JOIN produk ON konsinyasiproduk.produk=produk.idproduk WHERE idkonsinyasiproduk = ?";
+      java.sql.ResultSet rset = koneksi.listData(nmDb.dbname(), qry, idti);
         rset.next();
         lic = new String[]{rset.getString(1), rset.getString(2), rset.getString(3), rset.getString(4), rset.getString(5), rset.getString(6), rset.getString(7), rset.getString(8).replace(",",".").trim()
         , rset.getString(9).replace(",",".").trim()};
@@ -193,24 +193,24 @@ public class TransaksiKonsinyasi {
     }
 
     public String item_jumlah(String idt) throws java.sql.SQLException, ClassNotFoundException {
-        qry = "SELECT SUM(jumlahharga) FROM konsinyasiproduk WHERE konsinyasi='"+idt+"'";
-        java.sql.ResultSet rset = koneksi.listData(nmDb.dbname(), qry);
+        qry = "SELECT SUM(jumlahharga) FROM konsinyasiproduk WHERE konsinyasi=?";
+        java.sql.ResultSet rset = koneksi.listData(nmDb.dbname(), qry, idt);
         rset.next();
         hsl = rset.getString(1);
         return hsl;
     }
 
     public String item_qty(String idt) throws java.sql.SQLException, ClassNotFoundException {
-        qry = "SELECT SUM(qty) FROM konsinyasiproduk WHERE konsinyasi='"+idt+"'";
-        java.sql.ResultSet rset = koneksi.listData(nmDb.dbname(), qry);
+        qry = "SELECT SUM(qty) FROM konsinyasiproduk WHERE konsinyasi=?";
+        java.sql.ResultSet rset = koneksi.listData(nmDb.dbname(), qry, idt);
         rset.next();
         hsl = rset.getString(1);
         return hsl;
     }
 
     public void update_jumlah(String idt) throws java.sql.SQLException, ClassNotFoundException{
-      qry = "UPDATE konsinyasi SET jumlah="+item_jumlah(idt)+", qty="+item_qty(idt)+" WHERE idkonsinyasi= '"+idt+"'";
-        koneksi.updateData0(nmDb.dbname(), qry);
+      qry = "UPDATE konsinyasi SET jumlah="+item_jumlah(idt)+", qty="+item_qty(idt)+" WHERE idkonsinyasi= ?";
+        koneksi.updateData0(nmDb.dbname(), qry, idt);
     }
 
     public int tambah_item(String idt, String produk, String qty, String hrb, String jml) throws java.sql.SQLException, ClassNotFoundException {
@@ -218,10 +218,10 @@ public class TransaksiKonsinyasi {
         hrb = hrb.replace(".", "");
         jml = jml.replace(".", "");
         String idti=idtrans();
-        qry = "INSERT INTO konsinyasiproduk (idkonsinyasiproduk, konsinyasi, peringkat, produk, qty, harga, jumlahharga) VALUES ('"+idti+"', '"+idt+"', (SELECT COUNT(*)+1 FROM konsinyasiproduk WHERE konsinyasi='"+idt+"'), '"+produk+"', '"+qty+"', '"+hrb+"', '"+jml+"'); "+
-        "UPDATE produk SET stok=stok+"+qty+", hargabeli='"+hrb+"' WHERE idproduk= '"+produk+"'; "+
-        "INSERT INTO produk_hargabeli (idp, produk, harga, waktu) VALUES ('"+idti+"', '"+produk+"', '"+hrb+"', current_timestamp)";
-        x = koneksi.updateData(nmDb.dbname(), qry);
+        qry = "INSERT INTO konsinyasiproduk (idkonsinyasiproduk, konsinyasi, peringkat, produk, qty, harga, jumlahharga) VALUES (?, ?, (SELECT COUNT(*)+1 FROM konsinyasiproduk WHERE konsinyasi=?), ?, ?, ?, ?); "+
+        "UPDATE produk SET stok=stok+?, hargabeli=? WHERE idproduk= ?; "+
+        "INSERT INTO produk_hargabeli (idp, produk, harga, waktu) VALUES (?, ?, ?, current_timestamp)";
+        x = koneksi.updateData(nmDb.dbname(), qry, idti, idt, idt, produk, qty, hrb, jml, qty, hrb, produk, idti, produk, hrb);
         update_jumlah(idt);
         return x;
     }
@@ -232,9 +232,9 @@ public class TransaksiKonsinyasi {
         String qty = itm[6];
         itm[8].replace(".", "");
         qry = "UPDATE produk SET stok=stok-"+qty+" WHERE idproduk= '"+pdk+"'; "+
-          "DELETE FROM konsinyasiproduk WHERE idkonsinyasiproduk='"+idti+"'; "+
-          "DELETE FROM produk_hargabeli WHERE idp='"+idti+"'";
-        x = koneksi.updateData(nmDb.dbname(), qry);
+          "DELETE FROM konsinyasiproduk WHERE idkonsinyasiproduk=?; "+
+          "DELETE FROM produk_hargabeli WHERE idp=?";
+        x = koneksi.updateData(nmDb.dbname(), qry, idti, idti);
         update_jumlah(idt);
         return x;
       }
@@ -246,15 +246,15 @@ public class TransaksiKonsinyasi {
               hapus_item(idt ,ai[ii][0]);
           }
         }
-        qry = "DELETE FROM konsinyasi WHERE idkonsinyasi='"+idt+"'";
-        x = koneksi.updateData(nmDb.dbname(), qry);
+        qry = "DELETE FROM konsinyasi WHERE idkonsinyasi=?";
+        x = koneksi.updateData(nmDb.dbname(), qry, idt);
         acc.hapusHutang(idt, namauser);
         return x;
       }
 
       public int status(String idt, String sts, String namauser) throws java.sql.SQLException, ClassNotFoundException  {
-          qry = "UPDATE konsinyasi SET status='"+sts+"' WHERE idkonsinyasi='"+idt+"'";
-          x = koneksi.updateData(nmDb.dbname(), qry);
+          qry = "UPDATE konsinyasi SET status=? WHERE idkonsinyasi=?";
+          x = koneksi.updateData(nmDb.dbname(), qry, sts, idt);
           if (sts.equals("selesai")) {
               String[] p = detail(idt);
               String ket = "Konsinyasi : "+p[0]+"/"+p[2]+"/"+p[3];
@@ -280,11 +280,12 @@ public class TransaksiKonsinyasi {
           nil = nil.replace(".","");
           if (ktg.equals("bayar")) {
               idk = idtrans();
-              qry = "INSERT INTO konsinyasibayar (idkonsinyasibayar, konsinyasi, tgl, harga) VALUES ('"+idk+"', '"+idt+"', CURRENT_DATE, '"+nil+"')";
+              qry = "INSERT INTO konsinyasibayar (idkonsinyasibayar, konsinyasi, tgl, harga) VALUES (?, ?, CURRENT_DATE, ?)";
+              x = koneksi.updateData(nmDb.dbname(), qry, idk, idt, nil);
           } else {
-              qry = "DELETE FROM konsinyasibayar WHERE idkonsinyasibayar= '"+idk+"'";
+              qry = "DELETE FROM konsinyasibayar WHERE idkonsinyasibayar= ?";
+              x = koneksi.updateData(nmDb.dbname(), qry, idk);
           }
-          x = koneksi.updateData(nmDb.dbname(), qry);
           if (ktg.equals("bayar")) {
             String ket = "Konsinyasi : "+p[0]+"/"+p[2]+"/"+p[3]+"/"+idk;
             acc.tambah(idk,"35","K",ket,nil,namauser);

@@ -27,11 +27,11 @@ public class BeliTest {
 		String busi = Uji.produk("333", "Busi", "0", "20000");
 		assertEquals(oli, new DivGudang().list_option()[0][0]);
 		String idt = tb.idtrans();
-		post("tomb", "submit-pembelian", "idt", idt, "nom", "PB-01", "tgl", LocalDate.now().toString(), "spl", spl);
+		post("tomb", "submit-pembelian", "idt", idt, "nom", "PB'01", "tgl", LocalDate.now().toString(), "spl", spl);
 		post("tomb", "beli", "idt", idt, "pdk", oli, "qty", "10", "hrb", "40.000", "jml", "400.000");
 		Uji.tunggu();
 		post("tomb", "beli", "idt", idt, "pdk", busi, "qty", "5", "hrb", "15.000", "jml", "75.000");
-		assertEquals("475.000", tb.detail(idt)[4]);
+		assertEquals("PB'01|475.000", tb.detail(idt)[0] + "|" + tb.detail(idt)[4]);
 		assertEquals("11|40000", Uji.stok(oli) + "|" + Uji.satu("SELECT hargabeli FROM produk WHERE idproduk='" + oli + "'"));
 		assertEquals("40000", new Produk().gfxBeli(oli)[0][1]);
 		post("tomb", "hapus-item", "idt", idt, "idti", tb.list_item(idt)[1][0]);

@@ -58,15 +58,22 @@ public class JualTest {
 		assertEquals(2, tj.list(th, "" + LocalDate.now().getMonthValue()).length);
 		assertEquals(2, tj.list(th, "0").length);
 		assertEquals(0, tj.list("2001", "0").length);
+		// a deleted sale's number is not given again
+		post(a, "tomb", "hapus");
+		Uji.tunggu();
+		assertEquals(yy + "00003", tj.detail(jual())[0]);
+		// a new sale whose id is taken already fails as "0"
+		new obtatia.db.connDb().updateData0("xpos24", "INSERT INTO jual (idjual) SELECT to_char(current_timestamp + n * interval '1 second','YYMMDDHH24MISS') FROM generate_series(0,2) n ON CONFLICT DO NOTHING");
+		assertEquals("0", jual());
 	}
 
 	@Test
 	public void itemsByBarcodeSearchAndMobileTakeStock() throws Exception {
-		String idp = Uji.produk("8991", "Lampu", "10", "15000");
-		Uji.produk("8992", "Lampu Habis", "0", "1000");
+		String idp = Uji.produk("8991", "Lampu D'Light", "10", "15000");
+		Uji.produk("8992", "Lampu D'Light Habis", "0", "1000");
 		String idj = jual();
 		post(idj, "tomb", "tambah-barcode", "barcode", "8991");
-		java.sql.ResultSet cari = tj.list_cari("LAMP");
+		java.sql.ResultSet cari = tj.list_cari("LAMPU D'");
 		assertTrue(cari.next());
 		assertEquals(idp, cari.getString(1));
 		assertFalse(cari.next());
@@ -104,9 +111,9 @@ public class JualTest {
 	public void memberWalkInAndNewCustomerOnSale() throws Exception {
 		String idj = jual();
 		assertEquals("umum", tj.detail(idj)[21]);
-		post(idj, "tomb", "ganti-konsumen", "nama", "Pak Umum", "almt", "Pasar", "telp", "0811");
+		post(idj, "tomb", "ganti-konsumen", "nama", "Pak Ma'ruf", "almt", "Pasar", "telp", "0811");
 		String[] d = tj.detail(idj);
-		assertEquals("umum|Pak Umum|Pasar|0811", d[21] + "|" + d[18] + "|" + d[19] + "|" + d[20]);
+		assertEquals("umum|Pak Ma'ruf|Pasar|0811", d[21] + "|" + d[18] + "|" + d[19] + "|" + d[20]);
 		post(idj, "tomb", "tambah-konsumen", "nama", " Citra ", "almt", "Jl. Anggrek", "telp", "0857");
 		d = tj.detail(idj);
 		assertEquals("member|Citra|Jl. Anggrek", d[21] + "|" + d[3] + "|" + d[4]);
@@ -119,12 +126,15 @@ public class JualTest {
 	@Test
 	public void mediaResiNoteAndPaymentAccount() throws Exception {
 		String idj = jual();
-		post(idj, "tomb", "ganti-media", "sts", "Tokopedia");
+		post(idj, "tomb", "ganti-media", "sts", "Toko D'Mall");
 		post(idj, "tomb", "ganti-resi", "sts", "JNE1");
-		post(idj, "tomb", "ganti-keterangan", "sts", "kirim sore");
+		post(idj, "tomb", "ganti-keterangan", "sts", "kirim jum'at");
 		post(idj, "tomb", "ganti-pembayaran", "sts", "BCA-TOKO CONTOH");
 		String[] d = tj.detail(idj);
-		assertEquals("Tokopedia|JNE1|kirim sore|BCA-TOKO CONTOH", d[6] + "|" + d[15] + "|" + d[16] + "|" + d[8]);
+		assertEquals("Toko D'Mall|JNE1|kirim jum'at|BCA-TOKO CONTOH", d[6] + "|" + d[15] + "|" + d[16] + "|" + d[8]);
+		// a post that fails shows 0, not the result of the one before
+		assertEquals(1, tj.doPostJual(Uji.req("idj", idj, "tomb", "ganti-media", "sts", "WA"), Uji.USER));
+		assertEquals(0, tj.doPostJual(Uji.req("idj", idj, "tomb", "bayar"), Uji.USER));
 	}
 
 	@Test
@@ -195,10 +205,12 @@ public class JualTest {
 		String idp = Uji.produk("8991", "Lampu", "10", "1250000");
 		String idj = jual();
 		post(idj, "tomb", "jualmobile", "idp", idp, "qty", "2");
-		post(idj, "tomb", "ganti-konsumen", "nama", "Pak Umum", "almt", "Pasar Baru", "telp", "0811");
+		// over 80 characters, with no space from index 79 on
+		String almt = "Perumahan Griya Indah Permai Blok C Nomor 17 Kelurahan Sukamaju Kecamatan Cibinong,Bogor";
+		post(idj, "tomb", "ganti-konsumen", "nama", "Pak Umum", "almt", almt, "telp", "0811");
 		for (String ver : new String[] {"1", "2"}) {
 			String t = invoice(ver, idj);
-			assertTrue(t, t.contains("Toko Maju") && t.contains(tj.detail(idj)[0]) && t.contains("Pak Umum"));
+			assertTrue(t, t.contains("Toko Maju") && t.contains(tj.detail(idj)[0]) && t.contains("Pak Umum") && t.contains("Cibinong,Bogor"));
 			assertTrue(t, t.contains("2.500.000") && t.contains("# Dua Juta Lima Ratus Ribu Rupiah #"));
 		}
 	}
@@ -214,11 +226,15 @@ public class JualTest {
 	@Test
 	public void printUrlCarriesTheSaleItems() throws Exception {
 		String idp = Uji.produk("8991", "Lampu", "10", "15000");
-		new Printer().doPost(Uji.req("tomb", "tambah", "nama", "Kasir", "alamat", "localhost:9100"), Uji.USER);
+		new Printer().doPost(Uji.req("tomb", "tambah", "nama", "Kasir & Gudang", "alamat", "localhost:9100"), Uji.USER);
 		String idj = jual();
 		post(idj, "tomb", "jualmobile", "idp", idp, "qty", "2");
 		String url = new Printer().postPrint(new Printer().list()[0][0], idj);
-		assertTrue(url, url.startsWith("http://localhost:9100/xpos_print/indexApi.jsp?ids=xpos&printer_name=Kasir&kata_header="));
-		assertTrue(url, url.contains("_2_30.000_ _1&kata_item=8991_Lampu_2_15.000_0_30.000;"));
+		assertTrue(url, url.startsWith("http://localhost:9100/xpos_print/indexApi.jsp?ids=xpos&"));
+		// each value arrives whole once the query string is split at '&' and decoded
+		java.util.Map<String, String> q = new java.util.HashMap<>();
+		for (String kv : url.substring(url.indexOf('?') + 1).split("&")) q.put(kv.split("=")[0], java.net.URLDecoder.decode(kv.split("=")[1], "UTF-8"));
+		assertEquals("Kasir & Gudang", q.get("printer_name"));
+		assertTrue(q.toString(), q.get("kata_header").endsWith("_2_30.000_ _1") && q.get("kata_item").equals("8991_Lampu_2_15.000_0_30.000;"));
 	}
 }

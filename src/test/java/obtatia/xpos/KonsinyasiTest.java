@@ -74,13 +74,13 @@ public class KonsinyasiTest {
 
 	@Test
 	public void consignmentInvoiceShowsSupplierAddressPhoneAndPayments() throws Exception {
-		String idt = konsinyasi("KS-03");
+		String idt = konsinyasi("KS'03");
 		post("tomb", "bayar", "idt", idt, "nil", "40.000");
 		ByteArrayOutputStream pdf = new ByteArrayOutputStream();
 		new Pdf().PdfInvoiceKonsinyasi(Uji.response(pdf), "1", idt);
 		assertEquals("%PDF", new String(pdf.toByteArray(), 0, 4, "ISO-8859-1"));
 		String t = Uji.pdfText(pdf.toByteArray());
-		assertTrue(t, t.contains("KS-03") && t.contains("PT Titip") && t.contains("# Seratus Ribu Rupiah #"));
+		assertTrue(t, t.contains("KS'03") && t.contains("PT Titip") && t.contains("# Seratus Ribu Rupiah #"));
 		assertTrue(t, t.contains("Jl. Garut 7") && t.contains("0262-111"));
 		assertTrue(t, t.contains("40.000") && t.contains("60.000"));
 	}

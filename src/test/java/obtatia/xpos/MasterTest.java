@@ -16,9 +16,10 @@ public class MasterTest {
 	public void shopIsAddedOnceThenChanged() throws Exception {
 		Toko t = new Toko();
 		assertEquals("0", t.detail()[0]);
-		t.doPost(Uji.req("tomb", "tambah", "idt", "T1", "nama", "Toko Maju", "alamat", "Jl. A", "telp", "021", "nama1", "Sparepart"), Uji.USER);
-		t.doPost(Uji.req("tomb", "ganti", "idt", "T1", "nama", "Toko Jaya", "alamat", "Jl. B", "telp", "022", "nama1", "Oli"), Uji.USER);
-		assertArrayEquals(new String[] {"T1", "Toko Jaya", "Jl. B", "022", "Oli"}, t.detail());
+		t.doPost(Uji.req("tomb", "tambah", "idt", "T1", "nama", "Toko D'Maju", "alamat", "Jl. A", "telp", "021", "nama1", "Sparepart"), Uji.USER);
+		assertEquals("Toko D'Maju", t.detail()[1]);
+		t.doPost(Uji.req("tomb", "ganti", "idt", "T1", "nama", "Toko Ma'ruf", "alamat", "Jl. B", "telp", "022", "nama1", "Oli"), Uji.USER);
+		assertArrayEquals(new String[] {"T1", "Toko Ma'ruf", "Jl. B", "022", "Oli"}, t.detail());
 	}
 
 	@Test
@@ -38,15 +39,17 @@ public class MasterTest {
 	@Test
 	public void supplierAddRenameStatusAndDelete() throws Exception {
 		Suplier s = new Suplier();
-		s.doPost(Uji.req("tomb", "tambah", "nama", "PT Satu", "alamat", "Bandung", "telp", "022"), Uji.USER);
+		s.doPost(Uji.req("tomb", "tambah", "nama", "CV Ma'mur & Jaya", "alamat", "Bandung", "telp", "022"), Uji.USER);
+		// the history line is HTML, so the name's '&' is kept as text
+		assertEquals("1", Uji.satu("SELECT COUNT(*) FROM history WHERE ket LIKE '%CV Ma''mur &amp; Jaya/Bandung%'"));
 		Uji.tunggu();
 		s.doPost(Uji.req("tomb", "tambah", "nama", "CV Dua", "alamat", "Bogor", "telp", "0251"), Uji.USER);
-		String satu = Uji.satu("SELECT idsuplier FROM suplier WHERE nama='PT Satu'");
+		String satu = Uji.satu("SELECT idsuplier FROM suplier WHERE nama='CV Ma''mur & Jaya'");
 		String dua = Uji.satu("SELECT idsuplier FROM suplier WHERE nama='CV Dua'");
 		// a new name is taken; the name of another supplier only changes address and phone
-		s.doPost(Uji.req("tomb", "ganti", "ids", satu, "nama", "PT Satu Baru", "alamat", "Cimahi", "telp", "1"), Uji.USER);
-		s.doPost(Uji.req("tomb", "ganti", "ids", satu, "nama", "CV Dua", "alamat", "Garut", "telp", "2"), Uji.USER);
-		assertEquals("PT Satu Baru|Garut|2", Uji.satu("SELECT nama||'|'||alamat||'|'||telp FROM suplier WHERE idsuplier='" + satu + "'"));
+		s.doPost(Uji.req("tomb", "ganti", "ids", satu, "nama", "PT Satu D'Baru", "alamat", "Cimahi", "telp", "1"), Uji.USER);
+		s.doPost(Uji.req("tomb", "ganti", "ids", satu, "nama", "CV Dua", "alamat", "Jl. Ma'ruf", "telp", "2"), Uji.USER);
+		assertEquals("PT Satu D'Baru|Jl. Ma'ruf|2", Uji.satu("SELECT nama||'|'||alamat||'|'||telp FROM suplier WHERE idsuplier='" + satu + "'"));
 		s.doPost(Uji.req("tomb", "status-nonaktif", "ids", dua), Uji.USER);
 		assertEquals("n", s.list()[1][4]);
 		s.doPost(Uji.req("tomb", "status-aktif", "ids", dua), Uji.USER);

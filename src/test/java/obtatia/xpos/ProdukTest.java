@@ -35,12 +35,12 @@ public class ProdukTest {
 		assertEquals(1, p.doPost(Uji.req("tomb", "submit-barcode", "barcode", "111-A"), null, Uji.USER));
 		assertEquals(0, new Produk().doPost(Uji.req("tomb", "submit-barcode", "barcode", "111-A"), null, Uji.USER));
 		String idp = p.detail("111A")[0];
-		p.doPost(Uji.req("tomb", "submit-produk", "idp", idp, "kode", "111A", "partno", "111-A", "ket", "Kampas Rem", "kontrak", "KSP",
+		p.doPost(Uji.req("tomb", "submit-produk", "idp", idp, "kode", "111A", "partno", "111-A", "ket", "Kampas Rem D'Luxe", "kontrak", "KSP",
 				"uom", "set", "produk_ktgr", "Rem", "produk_nm", "Kampas", "produk_kode", "KR", "sp", "-", "barubekas", "baru", "lokasi", "R1", "qty", "10"), null, Uji.USER);
 		p.doPost(Uji.req("tomb", "tambah-stok", "idp", idp, "qty", "5"), null, Uji.USER);
 		p.doPost(Uji.req("tomb", "ganti-hargajual", "idp", idp, "nil", "3.000.000"), null, Uji.USER);
 		String[] d = p.detail("111A");
-		assertEquals("Kampas Rem|set|Rem|15|3.000.000|R1", d[3] + "|" + d[5] + "|" + d[6] + "|" + d[11] + "|" + d[13] + "|" + d[14]);
+		assertEquals("Kampas Rem D'Luxe|set|Rem|15|3.000.000|R1", d[3] + "|" + d[5] + "|" + d[6] + "|" + d[11] + "|" + d[13] + "|" + d[14]);
 		assertEquals("3000000", p.gfxJual(idp)[0][1]);
 		assertEquals(1, p.list_cari("kampas").length);
 		p.doPost(Uji.req("tomb", "status-nonaktif", "idp", idp), null, Uji.USER);
@@ -83,6 +83,7 @@ public class ProdukTest {
 		when(r.getSession()).thenReturn(s);
 		when(s.getServletContext()).thenReturn(ctx);
 		when(ctx.getRealPath("/xpos/pic")).thenReturn(dir.toString());
+		when(ctx.getAttribute(ServletContext.TEMPDIR)).thenReturn(Files.createTempDirectory("tmp").toFile());
 		when(r.getRealPath(anyString())).thenAnswer(a -> dir + a.getArgument(0).toString().substring("/xpos/pic".length()));
 		return r;
 	}
@@ -103,6 +104,8 @@ public class ProdukTest {
 		// an empty barcode cell ends the sheet
 		assertEquals("2", Uji.satu("SELECT COUNT(*) FROM produk"));
 		assertEquals(0, p.doPost(upload(dir, "daftar.csv", "a,b".getBytes()), mock(javax.servlet.http.HttpServletResponse.class), Uji.USER));
+		// no upload stays in the served picture folder
+		assertEquals(0, dir.toFile().list().length);
 	}
 
 	@Test
