@@ -38,7 +38,7 @@ public class Dashboard {
 		qry = "SELECT media, COUNT(*) AS jml FROM jual WHERE status='selesai' AND extract(YEAR FROM tgl)=extract(YEAR FROM CURRENT_DATE) GROUP BY media ORDER BY jml DESC LIMIT 8";
 		ResultSet rset = koneksi.listData(nmDb.dbname(),qry);
 		while(rset.next()) {
-			ResultSet rsi = koneksi.listData(nmDb.dbname(),"SELECT COALESCE(SUM(qty),'0') FROM jualproduk WHERE jual IN (SELECT idjual FROM jual WHERE media='" + rset.getString(1) + "' AND status='selesai' AND extract(YEAR FROM tgl)=extract(YEAR FROM CURRENT_DATE))");
+			ResultSet rsi = koneksi.listData(nmDb.dbname(),"SELECT COALESCE(SUM(qty),'0') FROM jualproduk WHERE jual IN (SELECT idjual FROM jual WHERE media=? AND status='selesai' AND extract(YEAR FROM tgl)=extract(YEAR FROM CURRENT_DATE))", rset.getString(1));
 			rsi.next();
 			lic1 = new String[] {rset.getString(1),rsi.getString(1)};
 			lic[in] = lic1;

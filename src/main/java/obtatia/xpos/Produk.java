@@ -273,13 +273,14 @@ public class Produk {
 	}
 	public int list_jumlah_cari(String cari) throws SQLException, ClassNotFoundException {
 		cari = cari.trim();
-		qry = "SELECT COUNT(*) FROM produk WHERE LOWER(kode) LIKE '%"+cari.toLowerCase()+"%' OR "
-			+ "LOWER(part_no) LIKE '%"+cari.toLowerCase()+"%' OR "
-			+ "LOWER(ket) LIKE '%"+cari.toLowerCase()+"%' OR "
-			+ "LOWER(produk_ktgr) LIKE '%"+cari.toLowerCase()+"%' OR "
-			+ "LOWER(produk_nama) LIKE '%"+cari.toLowerCase()+"%' OR "
-			+ "LOWER(produk_kode) LIKE '%"+cari.toLowerCase()+"%' ";
-		ResultSet rset = koneksi.listData(nmDb.dbname(), qry);
+		qry = "SELECT COUNT(*) FROM produk WHERE LOWER(kode) LIKE ? OR "
+			+ "LOWER(part_no) LIKE ? OR "
+			+ "LOWER(ket) LIKE ? OR "
+			+ "LOWER(produk_ktgr) LIKE ? OR "
+			+ "LOWER(produk_nama) LIKE ? OR "
+			+ "LOWER(produk_kode) LIKE ? ";
+		String c = "%"+cari.toLowerCase()+"%";
+		ResultSet rset = koneksi.listData(nmDb.dbname(), qry, c, c, c, c, c, c);
 		while (rset.next()) {
 			x = rset.getInt(1);
 		}
@@ -290,15 +291,15 @@ public class Produk {
 		String[] lic1 = null;
 		int in = 0;
 		cari = cari.trim();
-		qry = "SELECT idproduk, kode, part_no, ket, kontrak, uom, produk_ktgr, produk_nama, produk_kode, subtitute_part, barubekas, COALESCE(status,'y'), COALESCE(myfile,'-'), COALESCE(stok,'0'), to_char(COALESCE(hargabeli,'0'),'999,999,999,999,999'), to_char(COALESCE(hargajual,'0'),'999,999,999,999,999'), COALESCE(lokasi,'') FROM produk WHERE LOWER(kode) LIKE '%"
-			+ cari.toLowerCase()+"%' OR "
-			+ "LOWER(part_no) LIKE '%"+cari.toLowerCase()+"%' OR "
-			+ "LOWER(ket) LIKE '%"+cari.toLowerCase()+"%' OR "
-			+ "LOWER(produk_ktgr) LIKE '%"+cari.toLowerCase()+"%' OR "
-			+ "LOWER(produk_nama) LIKE '%"+cari.toLowerCase()+"%' OR "
-			+ "LOWER(produk_kode) LIKE '%"+cari.toLowerCase()+"%' "
+		qry = "SELECT idproduk, kode, part_no, ket, kontrak, uom, produk_ktgr, produk_nama, produk_kode, subtitute_part, barubekas, COALESCE(status,'y'), COALESCE(myfile,'-'), COALESCE(stok,'0'), to_char(COALESCE(hargabeli,'0'),'999,999,999,999,999'), to_char(COALESCE(hargajual,'0'),'999,999,999,999,999'), COALESCE(lokasi,'') FROM produk WHERE LOWER(kode) LIKE ? OR "
+			+ "LOWER(part_no) LIKE ? OR "
+			+ "LOWER(ket) LIKE ? OR "
+			+ "LOWER(produk_ktgr) LIKE ? OR "
+			+ "LOWER(produk_nama) LIKE ? OR "
+			+ "LOWER(produk_kode) LIKE ? "
 			+ "ORDER BY status desc, kode";
-		ResultSet rset = koneksi.listData(nmDb.dbname(), qry);
+		String c = "%"+cari.toLowerCase()+"%";
+		ResultSet rset = koneksi.listData(nmDb.dbname(), qry, c, c, c, c, c, c);
 		while (rset.next()) {
 			lic1 = new String[] { rset.getString(1), rset.getString(2),
 					rset.getString(3), rset.getString(4),

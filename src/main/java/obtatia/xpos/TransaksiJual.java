@@ -90,7 +90,7 @@ public class TransaksiJual {
 	public String idjual(String namauser) throws SQLException, ClassNotFoundException {
 		// membuat id unique untuk table jual
 		try {
-			ResultSet rset = koneksi.listData(nmDb.dbname(), "SELECT to_char(current_timestamp,'YYMMDDHH24MISS'), (SELECT nik FROM profil WHERE nama='"+namauser+"')");
+			ResultSet rset = koneksi.listData(nmDb.dbname(), "SELECT to_char(current_timestamp,'YYMMDDHH24MISS'), (SELECT nik FROM profil WHERE nama=?)", namauser);
 			rset.next();
 			
 			qry="INSERT INTO jual (idjual, nom, tgl, cust, media, resi, sales, pembayaran, jumlah, bayar, kembali, qty, status, petugas, waktu, umum_nama, umum_alamat, umum_telp) VALUES "+

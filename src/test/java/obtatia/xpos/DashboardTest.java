@@ -20,7 +20,7 @@ public class DashboardTest {
 	static String terjual(String idp, String qty, String idc) throws Exception {
 		String idj = new TransaksiJual().idjual(Uji.USER);
 		JualTest.post(idj, "updatekonsumen", "1", "idc", idc);
-		JualTest.post(idj, "tomb", "ganti-media", "sts", "WA");
+		JualTest.post(idj, "tomb", "ganti-media", "sts", "Toko D'Mall");
 		JualTest.post(idj, "tomb", "jualmobile", "idp", idp, "qty", qty);
 		JualTest.post(idj, "tomb", "bayar", "nil", new TransaksiJual().detail(idj)[9], "bayar", "0", "sisa", "0");
 		Uji.tunggu();
@@ -37,7 +37,7 @@ public class DashboardTest {
 		terjual(idp, "2", new Cust().list_cari("budi")[0][0]);
 		assertArrayEquals(new String[] {"30000", "20000"}, d.profitToday());
 		assertEquals("2", d.media_jml()[1]);
-		assertArrayEquals(new String[] {"WA", "2"}, d.media_list()[0]);
+		assertArrayEquals(new String[] {"Toko D'Mall", "2"}, d.media_list()[0]);
 		assertArrayEquals(new String[] {"Lampu", "2"}, d.produk_jual_list()[0]);
 		assertArrayEquals(new String[] {"Lampu", "8"}, d.produk_stok_list()[0]);
 		assertEquals(1, d.produk_stok_min_list("5").length);

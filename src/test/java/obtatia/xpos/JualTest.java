@@ -37,10 +37,11 @@ public class JualTest {
 
 	@Test
 	public void chosenUserIsStampedOnSaleAndHistory() throws Exception {
-		String idj = new TransaksiJual().idjual("admin");
-		post(idj, "tomb", "ganti-media", "sts", "WA");
-		assertEquals("admin", tj.detail(idj)[13]);
-		assertEquals("admin", Uji.satu("SELECT namauser FROM history"));
+		new obtatia.db.connDb().updateData0("xpos24", "INSERT INTO profil (nik, nama) VALUES ('002', 'Ma''ruf')");
+		String idj = new TransaksiJual().idjual("Ma'ruf");
+		new TransaksiJual().doPostJual(Uji.req("idj", idj, "tomb", "ganti-media", "sts", "WA"), "Ma'ruf");
+		assertEquals("Ma'ruf", tj.detail(idj)[13]);
+		assertEquals("Ma'ruf", Uji.satu("SELECT namauser FROM history"));
 	}
 
 	@Test

@@ -42,7 +42,7 @@ public class ProdukTest {
 		String[] d = p.detail("111A");
 		assertEquals("Kampas Rem D'Luxe|set|Rem|15|3.000.000|R1", d[3] + "|" + d[5] + "|" + d[6] + "|" + d[11] + "|" + d[13] + "|" + d[14]);
 		assertEquals("3000000", p.gfxJual(idp)[0][1]);
-		assertEquals(1, p.list_cari("kampas").length);
+		assertEquals(1, p.list_cari("rem d'lux").length);
 		p.doPost(Uji.req("tomb", "status-nonaktif", "idp", idp), null, Uji.USER);
 		assertEquals("n", p.list()[0][11]);
 		p.doPost(Uji.req("tomb", "hapus", "idp", idp), null, Uji.USER);
