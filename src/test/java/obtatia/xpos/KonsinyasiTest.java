@@ -67,6 +67,9 @@ public class KonsinyasiTest {
 		Uji.tunggu();
 		post("tomb", "bayar", "idt", idt, "nil", "60.000");
 		assertEquals("lunas", tk.detail(idt)[6]);
+		// a post that fails shows 0, not the result of the one before
+		assertEquals(1, tk.doPost(Uji.req("tomb", "ganti-status", "idt", idt, "sts", "lunas"), Uji.USER));
+		assertEquals(0, tk.doPost(Uji.req("tomb", "bayar", "idt", idt), Uji.USER));
 		assertEquals(0, tk.list(null, null).length);
 		post("tomb", "hapus-bayar", "idt", idt, "idti", idk, "nil", "40.000");
 		assertEquals("1|0|0", tk.list_bayar(idt).length + "|" + hutang(idk) + "|" + Uji.satu("SELECT COUNT(*) FROM acckas WHERE idtbl='" + idk + "'"));
