@@ -157,7 +157,7 @@ try {
 	table.addCell(cell);
 	// +++ celah +++
 	cell=new PdfPCell();
-	cell.setBorder(0);
+	cell.setBorder(Rectangle.NO_BORDER);
 	table.addCell(cell);
 	// +++ kanan +++
 	cell=new PdfPCell();
@@ -170,7 +170,7 @@ try {
 }	
 }
 public void kepalaKanan(PdfPCell cell,String nama,String alamat,String telp,String resi) {
-	cell.setBorder(0);
+	cell.setBorder(Rectangle.NO_BORDER);
 	cell.setPaddingTop(-5f);
 	Paragraph pi;
 	// nama
@@ -245,7 +245,7 @@ public void kepalaKanan(PdfPCell cell,String nama,String alamat,String telp,Stri
 	}
 }
 public void kepalaKiri(PdfPCell cell,String nama,String nama1,String no,String tgl) {
-	cell.setBorder(0);
+	cell.setBorder(Rectangle.NO_BORDER);
 	cell.setPaddingTop(-5f);
 	cell.setPaddingLeft(0);
 	Paragraph pk;
@@ -291,7 +291,7 @@ cell=new PdfPCell();
 cell.setPaddingTop(-2f);
 cell.setPaddingBottom(4f);
 cell.setPaddingLeft(4f);
-cell.setBorder(0);
+cell.setBorder(Rectangle.NO_BORDER);
 // An empty rekening leaves the left cell blank, and the consignment invoice relies on that.
 // Otherwise Rekening.detail must return at least three entries: index 0 on its own line, index 1
 // after "no. " and index 2 after "an. ".
@@ -326,13 +326,13 @@ table.addCell(cell);
 cell=new PdfPCell();
 // The gap cell and the signature cell each span two rows.
 cell.setRowspan(2);
-cell.setBorder(0);
+cell.setBorder(Rectangle.NO_BORDER);
 table.addCell(cell);
 
 // ttd
 cell=new PdfPCell();
 cell.setRowspan(2);
-cell.setBorder(0);
+cell.setBorder(Rectangle.NO_BORDER);
 Paragraph pi5=new Paragraph(ptgs,font("tr10u"));
 pi5.setSpacingBefore(0f);
 pi5.setAlignment(Element.ALIGN_LEFT);
@@ -378,10 +378,10 @@ table.addCell(cell);
 
 // celah
 cell=new PdfPCell();
-cell.setBorder(0);
+cell.setBorder(Rectangle.NO_BORDER);
 table.addCell(cell);
 cell=new PdfPCell();
-cell.setBorder(0);
+cell.setBorder(Rectangle.NO_BORDER);
 table.addCell(cell);
 
 document.add(table);
@@ -413,7 +413,7 @@ public void TableParagraphLine(PdfPTable table) {
 	cell.setColspan(8);
 	cell.setPaddingTop(-15f);
 	cell.setHorizontalAlignment(Element.ALIGN_CENTER);
-	cell.setBorder(0);
+	cell.setBorder(Rectangle.NO_BORDER);
 	cell.addElement(pline);
 	table.addCell(cell);	
 }
@@ -433,19 +433,19 @@ public void Item_tableHeader(PdfPTable table,String ver) {
 	// keterangan
 	cell=new PdfPCell(new Phrase("NO",font("tr9b")));
 	cell.setHorizontalAlignment(Element.ALIGN_CENTER);
-	if(ver.equals("2")) { cell.setBorder(0); }
+	if(ver.equals("2")) { cell.setBorder(Rectangle.NO_BORDER); }
 	table.addCell(cell);
 	cell=new PdfPCell(new Phrase("KODE",font("tr9b")));
 	cell.setHorizontalAlignment(Element.ALIGN_CENTER);
-	if(ver.equals("2")) { cell.setBorder(0); }
+	if(ver.equals("2")) { cell.setBorder(Rectangle.NO_BORDER); }
 	table.addCell(cell);
 	cell=new PdfPCell(new Phrase("URAIAN",font("tr9b")));
 	cell.setHorizontalAlignment(Element.ALIGN_CENTER);
-	if(ver.equals("2")) { cell.setBorder(0); }
+	if(ver.equals("2")) { cell.setBorder(Rectangle.NO_BORDER); }
 	table.addCell(cell);
 	cell=new PdfPCell(new Phrase("QTY",font("tr9b")));
 	cell.setHorizontalAlignment(Element.ALIGN_CENTER);
-	if(ver.equals("2")) { cell.setBorder(0); }
+	if(ver.equals("2")) { cell.setBorder(Rectangle.NO_BORDER); }
 	table.addCell(cell);
 	// rp
 	Paragraph prp=new Paragraph("(Rp.)",font("tr9b"));
@@ -459,11 +459,11 @@ public void Item_tableHeader(PdfPTable table,String ver) {
 	
 	cell.setPaddingTop(-2f);
 	cell.setHorizontalAlignment(Element.ALIGN_CENTER);
-	if(ver.equals("2")) { cell.setBorder(0); }
+	if(ver.equals("2")) { cell.setBorder(Rectangle.NO_BORDER); }
 	table.addCell(cell);	
 	cell=new PdfPCell(new Phrase("DISC (%)",font("tr9b")));
 	cell.setHorizontalAlignment(Element.ALIGN_CENTER);
-	if(ver.equals("2")) { cell.setBorder(0); }
+	if(ver.equals("2")) { cell.setBorder(Rectangle.NO_BORDER); }
 	table.addCell(cell);
 	cell=new PdfPCell();
 	Paragraph phrgd=new Paragraph("HARGA DISC",font("tr9b"));
@@ -473,7 +473,7 @@ public void Item_tableHeader(PdfPTable table,String ver) {
 	cell.addElement(prp);
 	cell.setPaddingTop(-2f);
 	cell.setHorizontalAlignment(Element.ALIGN_CENTER);
-	if(ver.equals("2")) { cell.setBorder(0); }
+	if(ver.equals("2")) { cell.setBorder(Rectangle.NO_BORDER); }
 	table.addCell(cell);
 	cell=new PdfPCell();
 	Paragraph pjml=new Paragraph("JUMLAH",font("tr9b"));
@@ -483,7 +483,7 @@ public void Item_tableHeader(PdfPTable table,String ver) {
 	cell.addElement(prp);
 	cell.setPaddingTop(-2f);
 	cell.setHorizontalAlignment(Element.ALIGN_CENTER);
-	if(ver.equals("2")) { cell.setBorder(0); }
+	if(ver.equals("2")) { cell.setBorder(Rectangle.NO_BORDER); }
 	table.addCell(cell);
 
 	if(ver.equals("2")) {
@@ -506,7 +506,7 @@ public void Item_tableBody(PdfPTable table,String ver,String jml_harga,String qt
 		if(ver.equals("1")) {
 			cell.setBorder(Rectangle.LEFT | Rectangle.RIGHT);
 		} else {
-			cell.setBorder(0);
+			cell.setBorder(Rectangle.NO_BORDER);
 		}
 		cell.setHorizontalAlignment(Element.ALIGN_CENTER);
 		badan_item_cellproperties(cell);
@@ -517,7 +517,7 @@ public void Item_tableBody(PdfPTable table,String ver,String jml_harga,String qt
 		if(ver.equals("1")) {
 			cell.setBorder(Rectangle.RIGHT);
 		} else {
-			cell.setBorder(0);
+			cell.setBorder(Rectangle.NO_BORDER);
 		}
 		badan_item_cellproperties(cell);
 		table.addCell(cell);
@@ -526,7 +526,7 @@ public void Item_tableBody(PdfPTable table,String ver,String jml_harga,String qt
 		if(ver.equals("1")) {
 			cell.setBorder(Rectangle.RIGHT);
 		} else {
-			cell.setBorder(0);
+			cell.setBorder(Rectangle.NO_BORDER);
 		}
 		badan_item_cellproperties(cell);
 		table.addCell(cell);
@@ -535,7 +535,7 @@ public void Item_tableBody(PdfPTable table,String ver,String jml_harga,String qt
 		if(ver.equals("1")) {
 			cell.setBorder(Rectangle.RIGHT);
 		} else {
-			cell.setBorder(0);
+			cell.setBorder(Rectangle.NO_BORDER);
 		}
 		cell.setHorizontalAlignment(Element.ALIGN_RIGHT);
 		badan_item_cellproperties(cell);
@@ -545,7 +545,7 @@ public void Item_tableBody(PdfPTable table,String ver,String jml_harga,String qt
 		if(ver.equals("1")) {
 			cell.setBorder(Rectangle.RIGHT);
 		} else {
-			cell.setBorder(0);
+			cell.setBorder(Rectangle.NO_BORDER);
 		}
 		cell.setHorizontalAlignment(Element.ALIGN_RIGHT);
 		badan_item_cellproperties(cell);
@@ -555,14 +555,14 @@ public void Item_tableBody(PdfPTable table,String ver,String jml_harga,String qt
 		if(ver.equals("1")) {
 			cell.setBorder(Rectangle.RIGHT);
 		} else {
-			cell.setBorder(0);
+			cell.setBorder(Rectangle.NO_BORDER);
 		}
 		cell.setHorizontalAlignment(Element.ALIGN_RIGHT);
 		badan_item_cellproperties(cell);
 		table.addCell(cell);
 		// harga_stlh_disc
 		cell=new PdfPCell(new Phrase(new XSHelp().formatAngka(tj.HargaStlhDisc(item[i][8], item[i][7])),font("tr9")));
-		cell.setBorder(0);
+		cell.setBorder(Rectangle.NO_BORDER);
 		cell.setHorizontalAlignment(Element.ALIGN_RIGHT);
 		badan_item_cellproperties(cell);
 		table.addCell(cell);
@@ -572,7 +572,7 @@ public void Item_tableBody(PdfPTable table,String ver,String jml_harga,String qt
 		if(ver.equals("1")) {
 			cell.setBorder(Rectangle.LEFT | Rectangle.RIGHT);
 		} else {
-			cell.setBorder(0);
+			cell.setBorder(Rectangle.NO_BORDER);
 		}
 		cell.setHorizontalAlignment(Element.ALIGN_RIGHT);
 		badan_item_cellproperties(cell);
@@ -588,7 +588,7 @@ public void Item_tableBody(PdfPTable table,String ver,String jml_harga,String qt
 	if(ver.equals("1")) {
 		cell.setBorder(Rectangle.LEFT | Rectangle.TOP  | Rectangle.RIGHT);
 	} else {
-		cell.setBorder(0);
+		cell.setBorder(Rectangle.NO_BORDER);
 	}
 	cell.setColspan(3);
 	cell.setHorizontalAlignment(Element.ALIGN_RIGHT);
@@ -596,7 +596,7 @@ public void Item_tableBody(PdfPTable table,String ver,String jml_harga,String qt
 	table.addCell(cell);
 	// jml barang
 	cell=new PdfPCell(new Phrase(Integer.toString(jml_qty),font("tr9b")));
-	if(ver.equals("2")) { cell.setBorder(0); }
+	if(ver.equals("2")) { cell.setBorder(Rectangle.NO_BORDER); }
 	cell.setHorizontalAlignment(Element.ALIGN_RIGHT);
 	badan_jml_cellproperties(cell);
 	table.addCell(cell);
@@ -605,7 +605,7 @@ public void Item_tableBody(PdfPTable table,String ver,String jml_harga,String qt
 	if(ver.equals("1")) {
 		cell.setBorder(Rectangle.LEFT | Rectangle.TOP  | Rectangle.RIGHT);
 	} else {
-		cell.setBorder(0);
+		cell.setBorder(Rectangle.NO_BORDER);
 	}	
 	cell.setColspan(3);
 	cell.setHorizontalAlignment(Element.ALIGN_RIGHT);
@@ -613,7 +613,7 @@ public void Item_tableBody(PdfPTable table,String ver,String jml_harga,String qt
 	table.addCell(cell);
 	// jml harga
 	cell=new PdfPCell(new Phrase(jml_harga,font("tr9b")));
-	if(ver.equals("2")) { cell.setBorder(0); }
+	if(ver.equals("2")) { cell.setBorder(Rectangle.NO_BORDER); }
 	cell.setHorizontalAlignment(Element.ALIGN_RIGHT);
 	badan_jml_cellproperties(cell);
 	table.addCell(cell);
@@ -628,7 +628,7 @@ public void Item_tableBodyTerbilang(PdfPTable table,int colspan,String ver,Strin
 	PdfPCell cell;
 	// content items
 	cell=new PdfPCell(new Phrase("# "+new XSHelp().terbilang(jml.replace(".", ""))+"Rupiah #",font("tr10i")));
-	if(ver.equals("2")) { cell.setBorder(0); }
+	if(ver.equals("2")) { cell.setBorder(Rectangle.NO_BORDER); }
 	cell.setColspan(colspan);
 	cell.setHorizontalAlignment(Element.ALIGN_LEFT);
 	badan_jml_cellproperties(cell);
@@ -669,7 +669,7 @@ cell=new PdfPCell(new Phrase("Dibayar",font("tr9")));
 if(ver.equals("1")) {
 	cell.setBorder(Rectangle.LEFT | Rectangle.RIGHT);
 } else {
-	cell.setBorder(0);
+	cell.setBorder(Rectangle.NO_BORDER);
 }
 cell.setColspan(7);
 cell.setHorizontalAlignment(Element.ALIGN_RIGHT);
@@ -680,7 +680,7 @@ cell=new PdfPCell(new Phrase(j[10],font("tr9")));
 if(ver.equals("1")) {
 	cell.setBorder(Rectangle.LEFT | Rectangle.RIGHT);
 } else {
-	cell.setBorder(0);
+	cell.setBorder(Rectangle.NO_BORDER);
 }
 cell.setHorizontalAlignment(Element.ALIGN_RIGHT);
 badan_jml_cellproperties(cell);
@@ -690,7 +690,7 @@ cell=new PdfPCell(new Phrase("Sisa",font("tr9")));
 if(ver.equals("1")) {
 	cell.setBorder(Rectangle.LEFT | Rectangle.RIGHT);
 } else {
-	cell.setBorder(0);
+	cell.setBorder(Rectangle.NO_BORDER);
 }	
 cell.setColspan(7);
 cell.setHorizontalAlignment(Element.ALIGN_RIGHT);
@@ -698,7 +698,7 @@ badan_jml_cellproperties(cell);
 table.addCell(cell);
 // jml sisa
 cell=new PdfPCell(new Phrase(j[11],font("tr9")));
-if(ver.equals("2")) { cell.setBorder(0); }
+if(ver.equals("2")) { cell.setBorder(Rectangle.NO_BORDER); }
 cell.setHorizontalAlignment(Element.ALIGN_RIGHT);
 badan_jml_cellproperties(cell);
 table.addCell(cell);
@@ -710,7 +710,7 @@ Item_tableBodyTerbilang(table,8,ver,jml);
 if(!j[16].equals("")) {
 PdfPCell cell;
 cell=new PdfPCell(new Phrase("Keterangan : "+j[16],font("tr10")));
-cell.setBorder(0);
+cell.setBorder(Rectangle.NO_BORDER);
 cell.setColspan(8);
 cell.setHorizontalAlignment(Element.ALIGN_LEFT);
 badan_jml_cellproperties(cell);
@@ -800,27 +800,27 @@ public void Item_tableHeaderKonsinyasi(PdfPTable table,String ver) {
 	// keterangan
 	cell=new PdfPCell(new Phrase("No. ",font("tr9b")));
 	cell.setHorizontalAlignment(Element.ALIGN_CENTER);
-	if(ver.equals("2")) { cell.setBorder(0); }
+	if(ver.equals("2")) { cell.setBorder(Rectangle.NO_BORDER); }
 	table.addCell(cell);
 	cell=new PdfPCell(new Phrase("KODE",font("tr9b")));
 	cell.setHorizontalAlignment(Element.ALIGN_CENTER);
-	if(ver.equals("2")) { cell.setBorder(0); }
+	if(ver.equals("2")) { cell.setBorder(Rectangle.NO_BORDER); }
 	table.addCell(cell);
 	cell=new PdfPCell(new Phrase("URAIAN",font("tr9b")));
 	cell.setHorizontalAlignment(Element.ALIGN_CENTER);
-	if(ver.equals("2")) { cell.setBorder(0); }
+	if(ver.equals("2")) { cell.setBorder(Rectangle.NO_BORDER); }
 	table.addCell(cell);
 	cell=new PdfPCell(new Phrase("QTY ",font("tr9b")));
 	cell.setHorizontalAlignment(Element.ALIGN_CENTER);
-	if(ver.equals("2")) { cell.setBorder(0); }
+	if(ver.equals("2")) { cell.setBorder(Rectangle.NO_BORDER); }
 	table.addCell(cell);
 	cell=new PdfPCell(new Phrase("HARGA (Rp.)",font("tr9b")));
 	cell.setHorizontalAlignment(Element.ALIGN_CENTER);
-	if(ver.equals("2")) { cell.setBorder(0); }
+	if(ver.equals("2")) { cell.setBorder(Rectangle.NO_BORDER); }
 	table.addCell(cell);
 	cell=new PdfPCell(new Phrase("JUMLAH (Rp.)",font("tr9b")));
 	cell.setHorizontalAlignment(Element.ALIGN_CENTER);
-	if(ver.equals("2")) { cell.setBorder(0); }
+	if(ver.equals("2")) { cell.setBorder(Rectangle.NO_BORDER); }
 	table.addCell(cell);
 	
 	if(ver.equals("2")) { TableParagraphLine(table); }
@@ -839,7 +839,7 @@ public void Item_tableBodyKonsinyasi(PdfPTable table,String ver,String jml_harga
 		if(ver.equals("1")) {
 			cell.setBorder(Rectangle.LEFT | Rectangle.RIGHT);
 		} else {
-			cell.setBorder(0);
+			cell.setBorder(Rectangle.NO_BORDER);
 		}
 		cell.setHorizontalAlignment(Element.ALIGN_CENTER);
 		badan_item_cellproperties(cell);
@@ -850,7 +850,7 @@ public void Item_tableBodyKonsinyasi(PdfPTable table,String ver,String jml_harga
 		if(ver.equals("1")) {
 			cell.setBorder(Rectangle.RIGHT);
 		} else {
-			cell.setBorder(0);
+			cell.setBorder(Rectangle.NO_BORDER);
 		}
 		badan_item_cellproperties(cell);
 		table.addCell(cell);
@@ -859,7 +859,7 @@ public void Item_tableBodyKonsinyasi(PdfPTable table,String ver,String jml_harga
 		if(ver.equals("1")) {
 			cell.setBorder(Rectangle.RIGHT);
 		} else {
-			cell.setBorder(0);
+			cell.setBorder(Rectangle.NO_BORDER);
 		}
 		badan_item_cellproperties(cell);
 		table.addCell(cell);
@@ -868,14 +868,14 @@ public void Item_tableBodyKonsinyasi(PdfPTable table,String ver,String jml_harga
 		if(ver.equals("1")) {
 			cell.setBorder(Rectangle.RIGHT);
 		} else {
-			cell.setBorder(0);
+			cell.setBorder(Rectangle.NO_BORDER);
 		}
 		cell.setHorizontalAlignment(Element.ALIGN_RIGHT);
 		badan_item_cellproperties(cell);
 		table.addCell(cell);
 		// harga
 		cell=new PdfPCell(new Phrase(item[i][7],font("tr9")));
-		cell.setBorder(0);
+		cell.setBorder(Rectangle.NO_BORDER);
 		cell.setHorizontalAlignment(Element.ALIGN_RIGHT);
 		badan_item_cellproperties(cell);
 		table.addCell(cell);
@@ -885,7 +885,7 @@ public void Item_tableBodyKonsinyasi(PdfPTable table,String ver,String jml_harga
 		if(ver.equals("1")) {
 			cell.setBorder(Rectangle.LEFT | Rectangle.RIGHT);
 		} else {
-			cell.setBorder(0);
+			cell.setBorder(Rectangle.NO_BORDER);
 		}
 		cell.setHorizontalAlignment(Element.ALIGN_RIGHT);
 		badan_item_cellproperties(cell);
@@ -902,7 +902,7 @@ public void Item_tableBodyKonsinyasi(PdfPTable table,String ver,String jml_harga
 	if(ver.equals("1")) {
 		cell.setBorder(Rectangle.LEFT | Rectangle.TOP  | Rectangle.RIGHT);
 	} else {
-		cell.setBorder(0);
+		cell.setBorder(Rectangle.NO_BORDER);
 	}
 	cell.setColspan(3);
 	cell.setHorizontalAlignment(Element.ALIGN_RIGHT);
@@ -910,7 +910,7 @@ public void Item_tableBodyKonsinyasi(PdfPTable table,String ver,String jml_harga
 	table.addCell(cell);
 	// jml barang
 	cell=new PdfPCell(new Phrase(Integer.toString(jml_qty),font("tr9b")));
-	if(ver.equals("2")) { cell.setBorder(0); }
+	if(ver.equals("2")) { cell.setBorder(Rectangle.NO_BORDER); }
 	cell.setHorizontalAlignment(Element.ALIGN_RIGHT);
 	badan_jml_cellproperties(cell);
 	table.addCell(cell);
@@ -919,14 +919,14 @@ public void Item_tableBodyKonsinyasi(PdfPTable table,String ver,String jml_harga
 	if(ver.equals("1")) {
 		cell.setBorder(Rectangle.LEFT | Rectangle.TOP  | Rectangle.RIGHT);
 	} else {
-		cell.setBorder(0);
+		cell.setBorder(Rectangle.NO_BORDER);
 	}	
 	cell.setHorizontalAlignment(Element.ALIGN_RIGHT);
 	badan_jml_cellproperties(cell);
 	table.addCell(cell);
 	// jml harga
 	cell=new PdfPCell(new Phrase(jml_harga,font("tr9b")));
-	if(ver.equals("2")) { cell.setBorder(0); }
+	if(ver.equals("2")) { cell.setBorder(Rectangle.NO_BORDER); }
 	cell.setHorizontalAlignment(Element.ALIGN_RIGHT);
 	badan_jml_cellproperties(cell);
 	table.addCell(cell);
@@ -942,7 +942,7 @@ public void Item_tableBodyKonsinyasiBayar(PdfPTable table,String ver,String jml,
 		if(ver.equals("1")) {
 			cell.setBorder(Rectangle.LEFT | Rectangle.RIGHT);
 		} else {
-			cell.setBorder(0);
+			cell.setBorder(Rectangle.NO_BORDER);
 		}
 		// The heading spans 4 columns and the empty cell after it spans 2, which fills the
 		// six-column row.
@@ -958,7 +958,7 @@ public void Item_tableBodyKonsinyasiBayar(PdfPTable table,String ver,String jml,
 		if(ver.equals("1")) {
 			cell.setBorder(Rectangle.LEFT | Rectangle.RIGHT);
 		} else {
-			cell.setBorder(0);
+			cell.setBorder(Rectangle.NO_BORDER);
 		}
 		cell.setColspan(2);
 		cell.setHorizontalAlignment(Element.ALIGN_RIGHT);
@@ -970,7 +970,7 @@ public void Item_tableBodyKonsinyasiBayar(PdfPTable table,String ver,String jml,
 			if(ver.equals("1")) {
 				cell.setBorder(Rectangle.LEFT | Rectangle.RIGHT);
 			} else {
-				cell.setBorder(0);
+				cell.setBorder(Rectangle.NO_BORDER);
 			}
 			cell.setColspan(4);
 			cell.setHorizontalAlignment(Element.ALIGN_RIGHT);
@@ -981,7 +981,7 @@ public void Item_tableBodyKonsinyasiBayar(PdfPTable table,String ver,String jml,
 			if(ver.equals("1")) {
 				cell.setBorder(Rectangle.RIGHT);
 			} else {
-				cell.setBorder(0);
+				cell.setBorder(Rectangle.NO_BORDER);
 			}
 			cell.setHorizontalAlignment(Element.ALIGN_RIGHT);
 			badan_item_cellproperties(cell);
@@ -991,7 +991,7 @@ public void Item_tableBodyKonsinyasiBayar(PdfPTable table,String ver,String jml,
 			if(ver.equals("1")) {
 				cell.setBorder(Rectangle.RIGHT);
 			} else {
-				cell.setBorder(0);
+				cell.setBorder(Rectangle.NO_BORDER);
 			}
 			badan_item_cellproperties(cell);
 			table.addCell(cell);
@@ -1007,7 +1007,7 @@ public void Item_tableBodyKonsinyasiBayar(PdfPTable table,String ver,String jml,
 	if(ver.equals("1")) {
 		cell.setBorder(Rectangle.LEFT | Rectangle.TOP  | Rectangle.RIGHT);
 	} else {
-		cell.setBorder(0);
+		cell.setBorder(Rectangle.NO_BORDER);
 	}
 	// The label spans 5 columns and the amount takes the sixth.
 	cell.setColspan(5);
@@ -1016,7 +1016,7 @@ public void Item_tableBodyKonsinyasiBayar(PdfPTable table,String ver,String jml,
 	table.addCell(cell);
 	// jml 
 	cell=new PdfPCell(new Phrase(jml,font("tr9b")));
-	if(ver.equals("2")) { cell.setBorder(0); }
+	if(ver.equals("2")) { cell.setBorder(Rectangle.NO_BORDER); }
 	cell.setHorizontalAlignment(Element.ALIGN_RIGHT);
 	badan_jml_cellproperties(cell);
 	table.addCell(cell);
@@ -1025,7 +1025,7 @@ public void Item_tableBodyKonsinyasiBayar(PdfPTable table,String ver,String jml,
 	if(ver.equals("1")) {
 		cell.setBorder(Rectangle.LEFT | Rectangle.TOP  | Rectangle.RIGHT);
 	} else {
-		cell.setBorder(0);
+		cell.setBorder(Rectangle.NO_BORDER);
 	}	
 	cell.setColspan(5);
 	cell.setHorizontalAlignment(Element.ALIGN_RIGHT);
@@ -1033,7 +1033,7 @@ public void Item_tableBodyKonsinyasiBayar(PdfPTable table,String ver,String jml,
 	table.addCell(cell);
 	// jml sisa
 	cell=new PdfPCell(new Phrase(sisa,font("tr9b")));
-	if(ver.equals("2")) { cell.setBorder(0); }
+	if(ver.equals("2")) { cell.setBorder(Rectangle.NO_BORDER); }
 	cell.setHorizontalAlignment(Element.ALIGN_RIGHT);
 	badan_jml_cellproperties(cell);
 	table.addCell(cell);
