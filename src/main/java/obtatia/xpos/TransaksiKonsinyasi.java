@@ -1,10 +1,19 @@
 package obtatia.xpos;
 
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServletRequest;
+
+import obtatia.db.connDb;
+import obtatia.db.table.History;
+
 public class TransaksiKonsinyasi {
     nmDb nmDb = new nmDb();
     Acc acc = new Acc();
-    obtatia.db.connDb koneksi = new obtatia.db.connDb();
-    obtatia.db.table.History his = new obtatia.db.table.History();
+    connDb koneksi = new connDb();
+    History his = new History();
     int x = 0;
     String hsl = "";
     String hket = "";
@@ -14,19 +23,19 @@ public class TransaksiKonsinyasi {
         System.out.println("ObtaTia");
     }
 
-    public int list_jumlah(String th, String bl) throws java.sql.SQLException, ClassNotFoundException {
+    public int list_jumlah(String th, String bl) throws SQLException, ClassNotFoundException {
         if (th != null && bl != null) {
             qry = "SELECT COUNT(*) FROM konsinyasi WHERE extract(YEAR FROM tgl)='"+th+"' AND extract(MONTH FROM tgl)='"+bl+"'";
         } else {
             qry = "SELECT COUNT(*) FROM konsinyasi WHERE COALESCE(status,'proses') != 'lunas'";
         }
-        java.sql.ResultSet rset = koneksi.listData(nmDb.dbname(), qry);
+        ResultSet rset = koneksi.listData(nmDb.dbname(), qry);
         rset.next();
         x = rset.getInt(1);
         return x;
     }
 
-    public String[][] list(String th, String bl) throws java.sql.SQLException, ClassNotFoundException{
+    public String[][] list(String th, String bl) throws SQLException, ClassNotFoundException{
         String[][] lic = new String[list_jumlah(th, bl)][8];
         String[] lic1 = null;
         int in = 0;
@@ -38,7 +47,7 @@ public class TransaksiKonsinyasi {
             qry1 = "COALESCE(konsinyasi.status,'proses') != 'lunas'";
         }
         qry = "SELECT idkonsinyasi, nom, to_char(tgl,'DD/MM/YYYY'), to_char(tgl,'MM/DD/YYYY'), suplier.nama, to_char(COALESCE(jumlah,'0'),'999,999,999,999,999'), COALESCE(konsinyasi.status,'proses') FROM konsinyasi INNER JOIN suplier ON konsinyasi.suplier=suplier.idsuplier WHERE "+qry1+" ORDER BY waktu";
-        java.sql.ResultSet rset = koneksi.listData(nmDb.dbname(), qry);
+        ResultSet rset = koneksi.listData(nmDb.dbname(), qry);
 
         while (rset.next()) {
           lic1 = new String[]{rset.getString(1), rset.getString(2), rset.getString(3), rset.getString(4), rset.getString(5), rset.getString(6).replace(",",".").trim(), rset.getString(7), jumlahBayar(rset.getString(1))};
@@ -49,20 +58,20 @@ public class TransaksiKonsinyasi {
       return lic;
     }
 
-    public int list_jumlah_item(String idt) throws java.sql.SQLException, ClassNotFoundException {
+    public int list_jumlah_item(String idt) throws SQLException, ClassNotFoundException {
         qry = "SELECT COUNT(*) FROM konsinyasiproduk WHERE konsinyasi=?";
-        java.sql.ResultSet rset = koneksi.listData(nmDb.dbname(), qry, idt);
+        ResultSet rset = koneksi.listData(nmDb.dbname(), qry, idt);
         rset.next();
         x = rset.getInt(1);
         return x;
     }
 
-    public String[][] list_item(String idt) throws java.sql.SQLException, ClassNotFoundException{
+    public String[][] list_item(String idt) throws SQLException, ClassNotFoundException{
         String[][] lic = new String[list_jumlah_item(idt)][9];
         String[] lic1 = null;
         int in = 0;
         qry = "SELECT idkonsinyasiproduk, peringkat, produk.idproduk, produk.part_no, produk.ket, satuan, qty, to_char(harga,'999,999,999,999,999'), to_char(jumlahharga,'999,999,999,999,999') FROM konsinyasiproduk INNER JOIN produk ON konsinyasiproduk.produk=produk.idproduk WHERE konsinyasi = ? ORDER BY peringkat";
-        java.sql.ResultSet rset = koneksi.listData(nmDb.dbname(), qry, idt);
+        ResultSet rset = koneksi.listData(nmDb.dbname(), qry, idt);
 
         while (rset.next()) {
           lic1 = new String[]{rset.getString(1), rset.getString(2), rset.getString(3), rset.getString(4), rset.getString(5), rset.getString(6), rset.getString(7), rset.getString(8).replace(",",".").trim()
@@ -74,20 +83,20 @@ public class TransaksiKonsinyasi {
       return lic;
     }
 
-    public int list_jumlah_bayar(String idt) throws java.sql.SQLException, ClassNotFoundException {
+    public int list_jumlah_bayar(String idt) throws SQLException, ClassNotFoundException {
         qry = "SELECT COUNT(*) FROM konsinyasibayar WHERE konsinyasi='"+idt+"'";
-        java.sql.ResultSet rset = koneksi.listData(nmDb.dbname(), qry);
+        ResultSet rset = koneksi.listData(nmDb.dbname(), qry);
         rset.next();
         x = rset.getInt(1);
         return x;
     }
 
-    public String[][] list_bayar(String idt) throws java.sql.SQLException, ClassNotFoundException{
+    public String[][] list_bayar(String idt) throws SQLException, ClassNotFoundException{
         String[][] lic = new String[list_jumlah_bayar(idt)][4];
         String[] lic1 = null;
         int in = 0;
         qry = "SELECT idkonsinyasibayar, to_char(tgl,'DD/MM/YYYY'), to_char(tgl,'MM/DD/YYYY'), to_char(harga,'999,999,999,999,999') FROM konsinyasibayar WHERE konsinyasi = '"+idt+"' ORDER BY idkonsinyasibayar";
-        java.sql.ResultSet rset = koneksi.listData(nmDb.dbname(), qry);
+        ResultSet rset = koneksi.listData(nmDb.dbname(), qry);
 
         while (rset.next()) {
           lic1 = new String[]{rset.getString(1), rset.getString(2), rset.getString(3), rset.getString(4).replace(",",".").trim()};
@@ -97,7 +106,7 @@ public class TransaksiKonsinyasi {
       return lic;
     }
 
-    public int doPost(javax.servlet.http.HttpServletRequest request, String namauser) throws javax.servlet.ServletException, java.sql.SQLException, ClassNotFoundException {
+    public int doPost(HttpServletRequest request, String namauser) throws ServletException, SQLException, ClassNotFoundException {
     	try{
     	  String tomb=request.getParameter("tomb");
     	  String idt=request.getParameter("idt");
@@ -149,29 +158,29 @@ public class TransaksiKonsinyasi {
     return x;
     }
 
-    public String idtrans() throws java.sql.SQLException, ClassNotFoundException {
-        java.sql.ResultSet rset = koneksi.listData(nmDb.dbname(), "SELECT to_char(current_timestamp,'YYMMDDHH24MISSUS')");
+    public String idtrans() throws SQLException, ClassNotFoundException {
+        ResultSet rset = koneksi.listData(nmDb.dbname(), "SELECT to_char(current_timestamp,'YYMMDDHH24MISSUS')");
         rset.next();
         hsl = rset.getString(1);
         return hsl;
     }
 
-    public String jumlahBayar (String idt) throws java.sql.SQLException, ClassNotFoundException {
-        java.sql.ResultSet rset = koneksi.listData(nmDb.dbname(), "SELECT to_char(COALESCE(SUM(harga),'0'),'999,999,999,999,999') FROM konsinyasibayar WHERE konsinyasi=?", idt);
+    public String jumlahBayar (String idt) throws SQLException, ClassNotFoundException {
+        ResultSet rset = koneksi.listData(nmDb.dbname(), "SELECT to_char(COALESCE(SUM(harga),'0'),'999,999,999,999,999') FROM konsinyasibayar WHERE konsinyasi=?", idt);
         rset.next();
         hsl = rset.getString(1).replace(",",".").trim();
         return hsl;
     }
 
-    public int tambah(String idt, String nom, String tgl, String suplier, String namauser) throws java.sql.SQLException, ClassNotFoundException {
+    public int tambah(String idt, String nom, String tgl, String suplier, String namauser) throws SQLException, ClassNotFoundException {
         qry = "INSERT INTO konsinyasi (idkonsinyasi, nom, tgl, suplier, jumlah, petugas, waktu) VALUES (?, ?, ?, ?, '0', (SELECT nik FROM profil WHERE nama=?), CURRENT_TIMESTAMP)";
         x = koneksi.updateData(nmDb.dbname(), qry, idt, nom, tgl, suplier, namauser);
         return x;
     }
 
-    public String[] detail(String idt) throws java.sql.SQLException, ClassNotFoundException{
+    public String[] detail(String idt) throws SQLException, ClassNotFoundException{
       String[] lic = null;
-      java.sql.ResultSet rset = koneksi.listData(nmDb.dbname(),
+      ResultSet rset = koneksi.listData(nmDb.dbname(),
       "SELECT nom,  tgl, to_char(tgl,'DD/MM/YYYY'),  suplier.nama,  to_char(COALESCE(jumlah,'0'),'999,999,999,999,999'),  profil.nama,  COALESCE(konsinyasi.status,'proses'),  waktu,  COALESCE(qty,'0'),  suplier.alamat, suplier.telp, "+
       "  to_char(COALESCE(jumlah,'0')-"+
       "(SELECT COALESCE(SUM(harga),'0') FROM konsinyasibayar WHERE konsinyasi=?),'999,999,999,999,999')"+
@@ -182,38 +191,38 @@ public class TransaksiKonsinyasi {
     return lic;
     }
 
-    public String[] detail_item(String idti) throws java.sql.SQLException, ClassNotFoundException{
+    public String[] detail_item(String idti) throws SQLException, ClassNotFoundException{
       String[] lic = null;
       qry = "SELECT konsinyasi, peringkat, produk.idproduk, produk.part_no, produk.ket, satuan, qty, to_char(harga,'999,999,999,999,999'), to_char(jumlahharga,'999,999,999,999,999') FROM konsinyasiproduk INNER JOIN produk ON konsinyasiproduk.produk=produk.idproduk WHERE idkonsinyasiproduk = ?";
-      java.sql.ResultSet rset = koneksi.listData(nmDb.dbname(), qry, idti);
+      ResultSet rset = koneksi.listData(nmDb.dbname(), qry, idti);
         rset.next();
         lic = new String[]{rset.getString(1), rset.getString(2), rset.getString(3), rset.getString(4), rset.getString(5), rset.getString(6), rset.getString(7), rset.getString(8).replace(",",".").trim()
         , rset.getString(9).replace(",",".").trim()};
     return lic;
     }
 
-    public String item_jumlah(String idt) throws java.sql.SQLException, ClassNotFoundException {
+    public String item_jumlah(String idt) throws SQLException, ClassNotFoundException {
         qry = "SELECT SUM(jumlahharga) FROM konsinyasiproduk WHERE konsinyasi=?";
-        java.sql.ResultSet rset = koneksi.listData(nmDb.dbname(), qry, idt);
+        ResultSet rset = koneksi.listData(nmDb.dbname(), qry, idt);
         rset.next();
         hsl = rset.getString(1);
         return hsl;
     }
 
-    public String item_qty(String idt) throws java.sql.SQLException, ClassNotFoundException {
+    public String item_qty(String idt) throws SQLException, ClassNotFoundException {
         qry = "SELECT SUM(qty) FROM konsinyasiproduk WHERE konsinyasi=?";
-        java.sql.ResultSet rset = koneksi.listData(nmDb.dbname(), qry, idt);
+        ResultSet rset = koneksi.listData(nmDb.dbname(), qry, idt);
         rset.next();
         hsl = rset.getString(1);
         return hsl;
     }
 
-    public void update_jumlah(String idt) throws java.sql.SQLException, ClassNotFoundException{
+    public void update_jumlah(String idt) throws SQLException, ClassNotFoundException{
       qry = "UPDATE konsinyasi SET jumlah="+item_jumlah(idt)+", qty="+item_qty(idt)+" WHERE idkonsinyasi= ?";
         koneksi.updateData0(nmDb.dbname(), qry, idt);
     }
 
-    public int tambah_item(String idt, String produk, String qty, String hrb, String jml) throws java.sql.SQLException, ClassNotFoundException {
+    public int tambah_item(String idt, String produk, String qty, String hrb, String jml) throws SQLException, ClassNotFoundException {
         qty = qty.replace(".", "");
         hrb = hrb.replace(".", "");
         jml = jml.replace(".", "");
@@ -226,7 +235,7 @@ public class TransaksiKonsinyasi {
         return x;
     }
 
-    public int hapus_item(String idt, String idti) throws java.sql.SQLException, ClassNotFoundException  {
+    public int hapus_item(String idt, String idti) throws SQLException, ClassNotFoundException  {
         String[] itm = detail_item(idti);
         String pdk = itm[2];
         String qty = itm[6];
@@ -239,7 +248,7 @@ public class TransaksiKonsinyasi {
         return x;
       }
 
-      public int hapus(String idt, String namauser) throws java.sql.SQLException, ClassNotFoundException {
+      public int hapus(String idt, String namauser) throws SQLException, ClassNotFoundException {
         if (list_jumlah_item(idt) != 0) {
           String[][] ai=list_item(idt);
           for (int ii=0;ii<ai.length;ii++) {
@@ -252,7 +261,7 @@ public class TransaksiKonsinyasi {
         return x;
       }
 
-      public int status(String idt, String sts, String namauser) throws java.sql.SQLException, ClassNotFoundException  {
+      public int status(String idt, String sts, String namauser) throws SQLException, ClassNotFoundException  {
           qry = "UPDATE konsinyasi SET status=? WHERE idkonsinyasi=?";
           x = koneksi.updateData(nmDb.dbname(), qry, sts, idt);
           if (sts.equals("selesai")) {
@@ -267,15 +276,15 @@ public class TransaksiKonsinyasi {
           return x;
       }
 
-      public int cekBayar(String idt) throws java.sql.SQLException, ClassNotFoundException {
+      public int cekBayar(String idt) throws SQLException, ClassNotFoundException {
           qry = "SELECT COUNT(*) FROM konsinyasibayar WHERE konsinyasi='"+idt+"'";
-          java.sql.ResultSet rset = koneksi.listData(nmDb.dbname(), qry);
+          ResultSet rset = koneksi.listData(nmDb.dbname(), qry);
           rset.next();
           x = rset.getInt(1);
           return x;
       }
 
-      public int bayar(String ktg, String idt, String idk, String nil, String namauser) throws java.sql.SQLException, ClassNotFoundException {
+      public int bayar(String ktg, String idt, String idk, String nil, String namauser) throws SQLException, ClassNotFoundException {
           String[] p = detail(idt);
           nil = nil.replace(".","");
           if (ktg.equals("bayar")) {
