@@ -233,15 +233,13 @@ public void kepalaKanan(PdfPCell cell,String nama,String alamat,String telp,Stri
 	pi=new Paragraph(telp,font("tr10"));
 	pi.setSpacingBefore(-5f);
 	pi.setAlignment(Element.ALIGN_RIGHT);
-	Paragraph pi4=pi;
-	cell.addElement(pi4);
+	cell.addElement(pi);
 	// resi
 	if(!resi.equals("")) {
 	pi=new Paragraph("Resi : "+resi,font("tr10"));
 	pi.setSpacingBefore(0);
 	pi.setAlignment(Element.ALIGN_RIGHT);
-	Paragraph pi5=pi;
-	cell.addElement(pi5);
+	cell.addElement(pi);
 	}
 }
 public void kepalaKiri(PdfPCell cell,String nama,String nama1,String no,String tgl) {
@@ -769,8 +767,7 @@ kepala(document,t[1],t[4],j[0],tgl,nama,alamat,telp,j[15]);
 nama=j[18];
 alamat=j[19];
 telp=j[20];
-String resi=j[15];
-kepala(document,t[1],t[4],j[0],tgl,nama,alamat,telp,resi);
+kepala(document,t[1],t[4],j[0],tgl,nama,alamat,telp,j[15]);
 }
 
 badan(document,ver,idj);

@@ -54,7 +54,6 @@ public class Produk {
 			String nil        = request.getParameter("nil");
 			String contentType = request.getContentType();
 			if(contentType!=null && (contentType.indexOf("multipart/form-data") >= 0)) {
-							String lokf = "/xpos/pic";
 							ServletContext servletContext = request.getSession()
 									.getServletContext();
 							// file impor disimpan di folder sementara server, bukan di folder web, lalu dihapus
@@ -379,9 +378,7 @@ public class Produk {
 		        {
 		        	FileInputStream excelFile = new FileInputStream(new File(filePath));
 			        XSSFWorkbook wb = new XSSFWorkbook(excelFile);
-			        wb.getCreationHelper().createFormulaEvaluator();
 			        DataFormatter formatter = new DataFormatter();
-			        wb.getNumberOfSheets();
 			        int awalbaris = 2, akhirbaris = 0;   
 			        Sheet sheet = wb.getSheetAt(0);   
 			        akhirbaris = sheet.getLastRowNum()+1;
@@ -391,13 +388,11 @@ public class Produk {
 			        	String part_no = formatter.formatCellValue(sheet.getRow(brs-1).getCell(0));
 			        	String desc = formatter.formatCellValue(sheet.getRow(brs-1).getCell(1));
 			        	String contract = formatter.formatCellValue(sheet.getRow(brs-1).getCell(2));
-			        	formatter.formatCellValue(sheet.getRow(brs-1).getCell(3));
 			        	String uom = formatter.formatCellValue(sheet.getRow(brs-1).getCell(4));
 			        	String product_family = formatter.formatCellValue(sheet.getRow(brs-1).getCell(5));
 			        	String product_name = formatter.formatCellValue(sheet.getRow(brs-1).getCell(6));
 			        	String product_code = formatter.formatCellValue(sheet.getRow(brs-1).getCell(7));
 			        	String subtitute_part = formatter.formatCellValue(sheet.getRow(brs-1).getCell(8));
-			        	formatter.formatCellValue(sheet.getRow(brs-1).getCell(11));
 						x = tambah("", part_no, desc, contract, uom, product_family, 
 								product_name, product_code, subtitute_part, "0", "", "0");
 					}			        

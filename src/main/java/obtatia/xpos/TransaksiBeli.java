@@ -108,7 +108,6 @@ public class TransaksiBeli {
             String pdk = request.getParameter("pdk");
             String nmp = request.getParameter("nmp");
             String qty = request.getParameter("qty");
-            request.getParameter("stn");
             String hrb = request.getParameter("hrb");
             String jml = request.getParameter("jml");
             String nom = request.getParameter("nom");

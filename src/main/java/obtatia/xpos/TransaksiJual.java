@@ -41,9 +41,6 @@ public class TransaksiJual {
 		hrg_jml = hrg_qty - hrg_dsc;
 		System.out.println(hrg_jml);
 		
-		double hrg_jml_d = 0;
-		String hrg_dsc_d = tj.HargaStlhDisc(hrg,dsc);
-		hrg_jml_d = Double.parseDouble(hrg_dsc_d) * Double.parseDouble(qty);
 		System.out.println(tj.HargaQty(tj.HargaStlhDisc(hrg,dsc),qty));
 		
 		String[][] arr = tj.list("2024", "0");
@@ -517,7 +514,6 @@ public class TransaksiJual {
 	public int ganti(String idj, String idjp, String idp, String hrg, String hrgjml, String qty0, String qty, String dsc) throws SQLException, ClassNotFoundException	{
 		if (cekStok(idp, qty0,qty)==1) {
 			hrgjml = hrgjml.replace(".", "");
-			String hrgmaster = "";
 			String hrg_jml = "";
 			hrg_jml = HargaQty(HargaStlhDisc(HargaProdukMaster(idp), dsc), qty);
 			

@@ -113,7 +113,6 @@ public class TransaksiKonsinyasi {
     	  String pdk=request.getParameter("pdk");
     	  String nmp=request.getParameter("nmp");
     	  String qty=request.getParameter("qty");
-    	  request.getParameter("stn");
     	  String hrb=request.getParameter("hrb");
     	  String jml=request.getParameter("jml");
           String nom=request.getParameter("nom");
@@ -239,7 +238,6 @@ public class TransaksiKonsinyasi {
         String[] itm = detail_item(idti);
         String pdk = itm[2];
         String qty = itm[6];
-        itm[8].replace(".", "");
         qry = "UPDATE produk SET stok=stok-"+qty+" WHERE idproduk= '"+pdk+"'; "+
           "DELETE FROM konsinyasiproduk WHERE idkonsinyasiproduk=?; "+
           "DELETE FROM produk_hargabeli WHERE idp=?";
