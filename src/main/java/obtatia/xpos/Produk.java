@@ -429,8 +429,8 @@ public class Produk {
 		x = koneksi.updateData(nmDb.dbname(), "DELETE FROM produk WHERE idproduk=?", idp);
 		return x;
 	}
-	public int status(String ids,String sta) throws ClassNotFoundException,SQLException {
-		x = koneksi.updateData(nmDb.dbname(), "UPDATE produk SET status=? WHERE idproduk=?", sta, ids);
+	public int status(String idp,String sta) throws ClassNotFoundException,SQLException {
+		x = koneksi.updateData(nmDb.dbname(), "UPDATE produk SET status=? WHERE idproduk=?", sta, idp);
 		return x;
 	}
 	public int upload(HttpServletRequest request, String midp, 
